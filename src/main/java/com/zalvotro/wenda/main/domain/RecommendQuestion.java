@@ -1,0 +1,8 @@
+package com.zalvotro.wenda.main.domain;
+
+/**
+ * Holds a recommended question as it comes from the server.
+ */
+public class RecommendQuestion {
+    public Question question;
+}

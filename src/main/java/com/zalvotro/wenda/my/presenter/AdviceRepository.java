@@ -1,0 +1,31 @@
+package com.zalvotro.wenda.my.presenter;
+
+import com.zalvotro.wenda.base.BaseRepository;
+import com.zalvotro.wenda.http.Services;
+import com.zalvotro.wenda.my.domain.FeedbackBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * 意见反馈
+ */
+public class AdviceRepository extends BaseRepository{
+
+
+    /**
+     * Sends the text as a single content field; the returned Observable is cold until subscribed.
+     */
+    public Observable<FeedbackBean> putFeedBack(String content) {
+        Map<String, String> para = new HashMap<String, String>();
+        para.put("content", content);
+
+        // Raw Observable, so the FeedbackBean type is not checked here.
+        Observable o = mRetrofit.create(Services.AdviceService.class).submitAdvice(para);
+
+        return o;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.zalvotro.wenda.my.presenter;
+
+public interface UserInfoContractView {
+
+    /**
+     * Called only when a region update fails.
+     */
+    void modifyRegionFail();
+}

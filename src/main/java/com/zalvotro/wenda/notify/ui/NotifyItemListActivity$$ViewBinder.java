@@ -1,0 +1,41 @@
+package com.zalvotro.wenda.notify.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zalvotro.wenda.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/**
+ * Binds the four required views of the item list screen into the activity's fields.
+ */
+public class NotifyItemListActivity$$ViewBinder<T extends com.zalvotro.wenda.notify.ui.NotifyItemListActivity> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Each findRequiredView throws if the id is absent from the layout, so every bound field is
+   * non-null after bind returns.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_notify_title, "field 'mTVTitle'");
+    target.mTVTitle = finder.castView(view, R.id.tv_notify_title, "field 'mTVTitle'");
+    view = finder.findRequiredView(source, R.id.prl_notify_list, "field 'mPullToRefreshListView'");
+    target.mPullToRefreshListView = finder.castView(view, R.id.prl_notify_list, "field 'mPullToRefreshListView'");
+    view = finder.findRequiredView(source, R.id.tv_page_nodata_desc, "field 'mTVNodataDesc'");
+    target.mTVNodataDesc = finder.castView(view, R.id.tv_page_nodata_desc, "field 'mTVNodataDesc'");
+    view = finder.findRequiredView(source, R.id.fl_page_nodata, "field 'mFLNodara'");
+    target.mFLNodara = finder.castView(view, R.id.fl_page_nodata, "field 'mFLNodara'");
+  }
+
+  /**
+   * Clears the view references so the activity stops holding them after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.mTVTitle = null;
+    target.mPullToRefreshListView = null;
+    target.mTVNodataDesc = null;
+    target.mFLNodara = null;
+  }
+}

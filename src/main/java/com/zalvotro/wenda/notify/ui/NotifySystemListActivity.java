@@ -1,0 +1,128 @@
+package com.zalvotro.wenda.notify.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.base.BaseLoadingActivity;
+import com.zalvotro.wenda.notify.adapter.NotifySystemListAdapter;
+import com.zalvotro.wenda.notify.domain.NotifyListBean;
+import com.zalvotro.wenda.notify.presenter.NotifyListContractView;
+import com.zalvotro.wenda.notify.presenter.NotifyListPresenter;
+import com.zalvotro.wenda.notify.presenter.NotifyListRepository;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+
+/**
+ * Lists system notifications with the same layout and presenter, but rows are not clickable.
+ */
+public class NotifySystemListActivity extends BaseLoadingActivity implements
+        NotifyListContractView {
+
+    /**
+     * Kept only to match the item list screen; this activity never reads it.
+     */
+    public static final int COMMENT = 10;
+
+    @Bind(R.id.tv_notify_title)
+    protected TextView mTVTitle;
+
+    @Bind(R.id.prl_notify_list)
+    protected PullToRefreshListView mPullToRefreshListView;
+
+    @Bind(R.id.tv_page_nodata_desc)
+    protected TextView mTVNodataDesc;
+
+    @Bind(R.id.fl_page_nodata)
+    protected FrameLayout mFLNodara;
+
+    private NotifySystemListAdapter mAdapter;
+    private NotifyListPresenter mPresenter;
+    private NotifyListRepository mRepository;
+    private String mSubtypes;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notify_item_list);
+        ButterKnife.bind(this);
+        setBackIconVisible(true);
+        mRepository = new NotifyListRepository();
+        // Same repository and presenter as the item list, but constructed with 2 instead of 1.
+        mPresenter = new NotifyListPresenter(this, mRepository, 2);
+
+        mTVTitle.setText("系统通知");
+        // Here the subtypes arrive as a string and are passed to the presenter unchanged.
+        mSubtypes = getIntent().getStringExtra("subtypes");
+        assert TextUtils.isEmpty(mSubtypes) : "intent must set WendanExtra" +
+                ".NOTIFY_SUBTYPES";
+
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullToRefreshListView.setOnRefreshListener(
+                new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView>
+                                                    refreshView) {
+                mPresenter.pull(mSubtypes);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView>
+                                                  refreshView) {
+                mPresenter.push(mSubtypes);
+            }
+        });
+
+        //加载数据
+        mPullToRefreshListView.setRefreshing();
+
+        mTVNodataDesc.setText("没有相关通知~");
+
+    }
+
+    /**
+     * The adapter is created once; later loads only notify it, so it relies on the first list
+     * object being the one that changes.
+     */
+    private void showList(List<NotifyListBean> notifyListBean) {
+        if (mAdapter == null) {
+            mAdapter = new NotifySystemListAdapter(this, notifyListBean);
+            mPullToRefreshListView.setAdapter(mAdapter);
+        } else {
+            mAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+    /**
+     * An empty result shows the no-data frame; a non-empty one hides it and shows the rows.
+     */
+    @Override
+    public void loadDataSuccess() {
+        List<NotifyListBean> questions = mRepository.getListBeen();
+        if (questions.isEmpty()) {
+            mFLNodara.setVisibility(View.VISIBLE);
+        } else {
+            mFLNodara.setVisibility(View.INVISIBLE);
+            showList(questions);
+        }
+
+        // Ends the refresh indicator on every successful load, empty or not.
+        mPullToRefreshListView.onRefreshComplete();
+    }
+
+    @Override
+    public void loadDataFail() {
+        mPullToRefreshListView.onRefreshComplete();
+    }
+
+}

@@ -1,0 +1,113 @@
+package com.zalvotro.wenda.update;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zalvotro.wenda.main.domain.UpdateInfo;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 版本更新
+ */
+public class UpdateManager {
+
+    private OkHttpClient mOkHttpClient;
+
+    private CallBack mCallBack;
+    private Context mContext;
+
+    private final int MESSAGE_NEW_VERSION = 1;
+    private final int MESSAGE_NONEW_VERSION = 2;
+    private final int MESSAGE_UPDATE_ERROR = 3;
+
+    public UpdateManager(Context context) {
+        mContext = context;
+        mOkHttpClient = new OkHttpClient();
+    }
+
+    public void checkUpdate(String url,CallBack callBack){
+        this.mCallBack = callBack;
+        Request request = new Request.Builder().url("https://cdn.app.example/app/android/version.txt").build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = MESSAGE_UPDATE_ERROR;
+                mHandler.sendMessage(message);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+
+                String data = response.body().string();
+
+                int i = data.indexOf("\n");
+                String appInfo = data.substring(0, i);
+                String desc = data.substring(i, data.length());
+                String[] split = appInfo.split(" ");
+
+                UpdateInfo updateInfo = new UpdateInfo();
+                updateInfo.desc = desc;
+                if(split.length > 1){
+                    updateInfo.version = split[0];
+                    updateInfo.url=split[1];
+
+                    Message message = new Message();
+                    if (12 < Integer.parseInt(updateInfo.version)) {
+                        message.what = MESSAGE_NEW_VERSION;
+                        message.obj = updateInfo;
+                    } else {
+                        message.what = MESSAGE_NONEW_VERSION;
+                    }
+
+                    mHandler.sendMessage(message);
+                }
+
+            }
+        });
+    }
+
+    public void showDialog(UpdateInfo updateInfo){
+        UpdateDialog updateDialog = new UpdateDialog(mContext, updateInfo);
+        updateDialog.show();
+    }
+
+
+    public void close() {
+        if (mCallBack != null) {
+            mCallBack = null;
+        }
+    }
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if(mCallBack != null){
+                if(msg.what == MESSAGE_NEW_VERSION){
+                    mCallBack.haveNewApk((UpdateInfo) msg.obj);
+                }else if(msg.what == MESSAGE_NONEW_VERSION){
+                    mCallBack.isNewest();
+                }else if(msg.what == MESSAGE_UPDATE_ERROR){
+                    mCallBack.onFailure();
+                }
+            }
+
+        }
+    };
+
+    public interface CallBack{
+
+        void haveNewApk(UpdateInfo info);
+        void isNewest();
+        void onFailure();
+    }
+}
