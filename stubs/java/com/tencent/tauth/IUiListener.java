@@ -1,0 +1,10 @@
+// Stands in for the QQ SDK's IUiListener (result callback of a share).
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
