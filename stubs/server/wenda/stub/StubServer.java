@@ -142,6 +142,22 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** Test hook: an account as registration makes it, without the SMS round. */
+    public void addUser(String username, String mobile, String password) {
+        synchronized (store) {
+            String salt = store.hex(16);
+            store.codes.put(mobile, new Object[]{"000000", Store.now() + 600, false});
+            store.nonces.put(salt, new Object[]{mobile, Store.now() + 600});
+            JsonObject b = new JsonObject();
+            b.addProperty("username", username);
+            b.addProperty("mobile", mobile);
+            b.addProperty("authcode", "000000");
+            b.addProperty("pass_salt", salt);
+            b.addProperty("pass_hash", Store.hmac(password, salt));
+            store.createUser(b);
+        }
+    }
+
     public void setRank(String username, int rank) {
         synchronized (store) {
             named(username).rank = rank;

@@ -15,6 +15,7 @@ import com.zalvotro.wenda.http.Services;
 import com.zalvotro.wenda.loginregister.domain.AuthCodeBean;
 import com.zalvotro.wenda.loginregister.domain.DeviceRegisterBean;
 import com.zalvotro.wenda.loginregister.domain.PassSaltBean;
+import com.zalvotro.wenda.loginregister.domain.PushConfig;
 import com.zalvotro.wenda.loginregister.domain.TokenBean;
 import com.zalvotro.wenda.loginregister.domain.UserInfoBean;
 import com.zalvotro.wenda.third.acra.UserHistory;
@@ -321,6 +322,18 @@ public class UserRepository extends BaseRepository {
                 mUser.getUserInfoBean().push_config.setValue(key, bool);
             }
         });
+    }
+
+    public Observable<Object> updatePush(Boolean pushAll) {
+        return updatePush(PushConfig.KEY_NEW_ANS, pushAll);
+    }
+
+    public Observable<Object> updatePush(Boolean pushAll, List<String> pushTag) {
+        return updatePush(pushAll).concatWith(updatePush(pushTag));
+    }
+
+    public Observable<?> updatePush(List<String> pushTag) {
+        return updateInterestedTags(pushTag);
     }
 
     public Observable<UserInfoBean> updateInterestedTags(List<String> pushTag) {

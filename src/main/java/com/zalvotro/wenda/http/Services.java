@@ -22,6 +22,7 @@ import com.zalvotro.wenda.main.domain.WorthUser;
 import com.zalvotro.wenda.my.domain.AnsweredQuestion;
 import com.zalvotro.wenda.my.domain.DownloadQuestion;
 import com.zalvotro.wenda.my.domain.Favorite;
+import com.zalvotro.wenda.my.domain.FeedbackBean;
 import com.zalvotro.wenda.my.domain.TodayLiked;
 import com.zalvotro.wenda.notify.domain.NotifyListBean;
 import com.zalvotro.wenda.notify.domain.NotifyResultPart;
@@ -351,6 +352,10 @@ public final class Services {
     public interface ReportService {
         @PUT(Services.URL_REPORT) Observable<ReportBean> report(@Body Map params);
 
+    }
+
+    public interface AdviceService {
+        @PUT(Services.URL_ADVICE) Observable<FeedbackBean> submitAdvice(@Body Map params);
     }
 
     public interface FollowService {

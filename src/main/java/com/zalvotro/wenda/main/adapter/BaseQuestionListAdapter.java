@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 问题列表的Adapter类基类
  */
-public abstract class BaseQuestionListAdapter<T> extends BaseListAdapter {
+public abstract class BaseQuestionListAdapter<T> extends BaseListAdapter<T> {
 
     /**
      * Caps the image height at 180 dp converted to pixels, e.g. 540 px at density 3.0.

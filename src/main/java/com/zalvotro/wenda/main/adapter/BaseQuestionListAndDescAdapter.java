@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 带descrition的问题列表Adapter基类
  */
-public abstract class BaseQuestionListAndDescAdapter<T> extends BaseListAdapter {
+public abstract class BaseQuestionListAndDescAdapter<T> extends BaseListAdapter<T> {
     protected String mScreenName;
     /**
      * The cap is 180 dp in pixels, e.g. 360 px at density 2.0.

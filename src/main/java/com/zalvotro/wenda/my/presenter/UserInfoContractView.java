@@ -6,4 +6,6 @@ public interface UserInfoContractView {
      * Called only when a region update fails.
      */
     void modifyRegionFail();
+
+    void getUserCounterSuccess();
 }

@@ -2,6 +2,7 @@ package com.zalvotro.wenda.my.presenter;
 
 import com.zalvotro.wenda.base.BasePresenter;
 import com.zalvotro.wenda.data.UserRepository;
+import com.zalvotro.wenda.global.domain.UserCounter;
 import com.zalvotro.wenda.http.BaseSubscriber;
 import com.zalvotro.wenda.loginregister.domain.UserInfoBean;
 import com.zalvotro.wenda.my.domain.CityListBean;
@@ -86,6 +87,18 @@ public class UserInfoPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         mView.modifyRegionFail();
+                    }
+                });
+        mSubscriptions.add(subscribe);
+    }
+
+    public void loadUserCounter() {
+        Subscription subscribe = mRepository.getUserCounter()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<UserCounter>() {
+                    @Override
+                    public void onNext(UserCounter userCounter) {
+                        mView.getUserCounterSuccess();
                     }
                 });
         mSubscriptions.add(subscribe);

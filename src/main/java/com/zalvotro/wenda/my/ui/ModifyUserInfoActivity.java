@@ -308,6 +308,10 @@ public class ModifyUserInfoActivity extends BaseLoadingActivity implements UserI
     }
 
     @Override
+    public void getUserCounterSuccess() {
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {

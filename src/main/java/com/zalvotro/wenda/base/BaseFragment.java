@@ -1,0 +1,9 @@
+package com.zalvotro.wenda.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the app's fragments.
+ */
+public class BaseFragment extends Fragment {
+}
