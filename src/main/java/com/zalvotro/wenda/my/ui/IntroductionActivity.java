@@ -15,25 +15,17 @@ import com.zalvotro.wenda.http.Services;
  */
 public class IntroductionActivity extends BaseLoadingActivity {
 
-    private BaseWebView mWebView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mScreenName = getString(R.string.introduction);
         setContentView(R.layout.activity_introduction);
         setBackIconVisible(true);
-        mWebView = (BaseWebView) findViewById(R.id.wv_introduction);
+        BaseWebView webView = (BaseWebView) findViewById(R.id.wv_introduction);
         // Links stay inside this view instead of opening a browser.
-        mWebView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient());
         String anchor = getIntent().getStringExtra("anchor");
         String url = WendaApplication.serverUrl(Services.URL_INTRODUCTION);
-        mWebView.loadUrl(anchor == null ? url : url + "#" + anchor);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mWebView != null) mWebView.destroy();
-        super.onDestroy();
+        webView.loadUrl(anchor == null ? url : url + "#" + anchor);
     }
 }
