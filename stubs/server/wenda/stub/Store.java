@@ -1032,11 +1032,12 @@ class Store {
     Map<String, Object> stats(String me, String uid) {
         if (!uid.equals(me)) throw new Err(403, "User.Forbidden", "只能查看自己的通知");
         Map<String, int[]> count = new LinkedHashMap<>();
+        // Pairs all read report 0: the app replaces each pair's count and never drops one.
         for (Notice n : notices)
-            if (n.uid.equals(me) && !n.read) {
+            if (n.uid.equals(me)) {
                 String k = n.type + "/" + n.subtype;
                 if (!count.containsKey(k)) count.put(k, new int[]{n.type, n.subtype, 0});
-                count.get(k)[2]++;
+                if (!n.read) count.get(k)[2]++;
             }
         List<Object> res = new ArrayList<>();
         for (int[] c : count.values()) res.add(m("type", c[0], "subtype", c[1], "total", c[2]));

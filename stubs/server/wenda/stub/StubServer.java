@@ -1,5 +1,5 @@
 // Stands in for the app's REST server (com.zalvotro.wenda.http.Services, BASE_URL + "v1.7/..."), its
-// update file (update/UpdateManager: /app/android/version.txt), the introduction page and the image
+// update file (update/UpdateManager: /app/android/version.txt) and its apk, the introduction page and the image
 // host: JDK HttpServer on 127.0.0.1, in memory (rules and data in Store). SMS and e-mail go to log().
 package wenda.stub;
 
@@ -164,11 +164,68 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** Test hook: a one-photo answer by username to question qid; returns its id. */
+    public String addAnswer(String username, String qid) {
+        synchronized (store) {
+            JsonObject b = new JsonObject();
+            b.add("image", gson.toJsonTree(store.img(store.defaultAvatar)));
+            return (String) store.addAnswer(named(username).id, qid, b).get("_id");
+        }
+    }
+
+    /** Test hook: a question by username (one module, the default image), answered by answerers; returns its id. */
+    public String addQuestion(String username, String desc, String... answerers) {
+        synchronized (store) {
+            JsonObject b = new JsonObject();
+            b.add("image", gson.toJsonTree(store.img(store.defaultAvatar)));
+            b.add("tags", gson.toJsonTree(new String[]{Store.JUNIOR[0]}));
+            b.addProperty("desc", desc);
+            String qid = (String) store.addQuestion(named(username).id, b).get("_id");
+            for (String a : answerers) addAnswer(a, qid);
+            return qid;
+        }
+    }
+
     public void setLatestVersion(int code, String apkUrl, String desc) {
         synchronized (store) {
             store.version = code;
             store.apkUrl = apkUrl;
             store.versionDesc = desc;
+        }
+    }
+
+    /** Test hook: one API call ("GET", "user/<id>", body or null) as username; returns the reply's JSON. */
+    public JsonElement as(String username, String method, String path, String json) {
+        String token = store.hex(16);
+        synchronized (store) {
+            store.tokens.put(token, named(username).id);
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(store.base + "v1.7/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("X-GLZ-SESSIONID", token);
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new JsonParser().parse(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Test hook: moves a question's last change hours into the past. */
+    public void backdate(String questionId, double hours) {
+        synchronized (store) {
+            store.question(questionId).mtime -= hours * 3600;
+        }
+    }
+
+    public String idOf(String username) {
+        synchronized (store) {
+            return named(username).id;
         }
     }
 
@@ -334,6 +391,11 @@ public class StubServer implements HttpHandler {
                 String text = store.version + " " + store.apkUrl + "\n" + store.versionDesc;
                 return new Raw("text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
             }
+        }
+        synchronized (store) {
+            // The advertised package: an empty zip archive (an apk is a zip).
+            if (method.equals("GET") && path.equals(java.net.URI.create(store.apkUrl).getRawPath()))
+                return new Raw("application/vnd.android.package-archive", java.util.Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22));
         }
         if (method.equals("GET") && path.startsWith("/media/")) {
             String name = path.substring(7);

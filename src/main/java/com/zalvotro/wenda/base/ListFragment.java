@@ -77,7 +77,7 @@ public abstract class ListFragment extends BaseLoadFragment implements ListContr
      */
     public void showList(List<Question> questions) {
         if (mAdapter == null) {
-            mAdapter = new WendaListAdapter(getActivity(), questions);
+            mAdapter = new WendaListAdapter(getActivity(), questions, null, "我的题目");
             mPullToRefreshListView.setAdapter(mAdapter);
             mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.main.domain.UpdateInfo;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class UpdateManager {
 
     public void checkUpdate(String url,CallBack callBack){
         this.mCallBack = callBack;
-        Request request = new Request.Builder().url("https://cdn.app.example/app/android/version.txt").build();
+        Request request = new Request.Builder().url(WendaApplication.serverUrl("https://cdn.app.example/app/android/version.txt")).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -133,12 +133,10 @@ public class WendaFragment extends BaseFragment {
             // visible page now.
             mFilterView.setCompleteListener(new FilterView.CompleteListener() {
                 @Override
-                public void complete(Object hasAns, String selectedTags) {
+                public void complete(String selectedTags, String rewardStatus) {
 
                     //通知所有fragment，刷新数据
-                    for (Fragment f : mFragments) {
-                        ((RankFragment) f).setTagsAns(hasAns, selectedTags);
-                    }
+                    TopNavigationView.setFilterData(selectedTags, rewardStatus);
 
                     //刷新当前页面的数据
                     Fragment f = mFragments.get(mViewPager.getCurrentItem());

@@ -12,25 +12,26 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.main.presenter.BaseListContractView;
 import com.zalvotro.wenda.base.BaseLoadingActivity;
 import com.zalvotro.wenda.main.domain.Question;
 import com.zalvotro.wenda.notify.adapter.NotifyItemListAdapter;
 import com.zalvotro.wenda.notify.domain.NotifyListBean;
 import com.zalvotro.wenda.notify.presenter.NotifyListContractView;
 import com.zalvotro.wenda.notify.presenter.NotifyListPresenter;
-import com.zalvotro.wenda.notify.presenter.NotifyListRepository;
 import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 import com.zalvotro.wenda.third.ga.GATracker;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists notifications of one subtype group and opens the related question when a row is tapped.
  */
 public class NotifyItemListActivity extends BaseLoadingActivity implements
-        NotifyListContractView {
+        NotifyListContractView, BaseListContractView<NotifyListBean> {
     //评论类通知，对应的 subtypes 为 "7,6"
     public static final int COMMENT = 10;
 
@@ -48,7 +49,7 @@ public class NotifyItemListActivity extends BaseLoadingActivity implements
 
     private NotifyItemListAdapter mAdapter;
     private NotifyListPresenter mPresenter;
-    private NotifyListRepository mRepository;
+    private List<NotifyListBean> mList = new ArrayList<>();
     /**
      * Subtype string passed to every pull and push, e.g. "7,6" for COMMENT or "3" for an extra of
      * 3.
@@ -61,13 +62,12 @@ public class NotifyItemListActivity extends BaseLoadingActivity implements
         setContentView(R.layout.activity_notify_item_list);
         ButterKnife.bind(this);
         setBackIconVisible(true);
-        mRepository = new NotifyListRepository();
-        mPresenter = new NotifyListPresenter(this, mRepository, 1);
+        mPresenter = new NotifyListPresenter(this, 1);
 
         // A missing extra reads as 0, which is then sent as the subtype "0".
         int subtypes = getIntent().getIntExtra("subtypes", 0);
         String titlename = getIntent().getStringExtra("titlename");
-        assert subtypes == 0 : "intent must set WendanExtra.NOTIFY_SUBTYPES";
+        assert subtypes != 0 : "intent must set WendanExtra.NOTIFY_SUBTYPES";
 
         // The comment group is the only value expanded into several subtypes; any other value is
         // sent as its decimal string.
@@ -87,13 +87,13 @@ public class NotifyItemListActivity extends BaseLoadingActivity implements
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView>
                                                     refreshView) {
-                mPresenter.pull(mSubtypes);
+                mPresenter.pull(mSubtypes, null, null);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView>
                                                   refreshView) {
-                mPresenter.push(mSubtypes);
+                mPresenter.push(mSubtypes, null, null);
 
             }
         });
@@ -109,7 +109,7 @@ public class NotifyItemListActivity extends BaseLoadingActivity implements
      */
     private void showList(List<NotifyListBean> notifyListBean) {
         if (mAdapter == null) {
-            mAdapter = new NotifyItemListAdapter(this, notifyListBean);
+            mAdapter = new NotifyItemListAdapter(this, notifyListBean, mScreenName);
             mPullToRefreshListView.setAdapter(mAdapter);
             mPullToRefreshListView
                     .setOnItemClickListener(new AdapterView
@@ -146,7 +146,7 @@ public class NotifyItemListActivity extends BaseLoadingActivity implements
      */
     @Override
     public void loadDataSuccess() {
-        List<NotifyListBean> questions = mRepository.getListBeen();
+        List<NotifyListBean> questions = mList;
         if (questions.isEmpty()) {
             mFLNodara.setVisibility(View.VISIBLE);
         } else {
@@ -163,4 +163,37 @@ public class NotifyItemListActivity extends BaseLoadingActivity implements
         mPullToRefreshListView.onRefreshComplete();
     }
 
+    @Override
+    public void showData(List<NotifyListBean> list, boolean refresh) {
+        if (refresh) {
+            mList.clear();
+        }
+        mList.addAll(list);
+        loadDataSuccess();
+    }
+
+    @Override
+    public void showNodata() {
+        loadDataSuccess();
+    }
+
+    @Override
+    public void finishLoad() {
+        loadDataFail();
+    }
+
+    @Override
+    public void noMoreData() {
+        loadDataFail();
+    }
+
+    @Override
+    public void loadMoreFaild() {
+        loadDataFail();
+    }
+
+    @Override
+    public void showErrorPage() {
+        loadDataFail();
+    }
 }

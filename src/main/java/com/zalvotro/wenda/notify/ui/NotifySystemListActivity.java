@@ -11,22 +11,23 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.main.presenter.BaseListContractView;
 import com.zalvotro.wenda.base.BaseLoadingActivity;
 import com.zalvotro.wenda.notify.adapter.NotifySystemListAdapter;
 import com.zalvotro.wenda.notify.domain.NotifyListBean;
 import com.zalvotro.wenda.notify.presenter.NotifyListContractView;
 import com.zalvotro.wenda.notify.presenter.NotifyListPresenter;
-import com.zalvotro.wenda.notify.presenter.NotifyListRepository;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists system notifications with the same layout and presenter, but rows are not clickable.
  */
 public class NotifySystemListActivity extends BaseLoadingActivity implements
-        NotifyListContractView {
+        NotifyListContractView, BaseListContractView<NotifyListBean> {
 
     /**
      * Kept only to match the item list screen; this activity never reads it.
@@ -47,7 +48,7 @@ public class NotifySystemListActivity extends BaseLoadingActivity implements
 
     private NotifySystemListAdapter mAdapter;
     private NotifyListPresenter mPresenter;
-    private NotifyListRepository mRepository;
+    private List<NotifyListBean> mList = new ArrayList<>();
     private String mSubtypes;
 
     @Override
@@ -56,14 +57,13 @@ public class NotifySystemListActivity extends BaseLoadingActivity implements
         setContentView(R.layout.activity_notify_item_list);
         ButterKnife.bind(this);
         setBackIconVisible(true);
-        mRepository = new NotifyListRepository();
         // Same repository and presenter as the item list, but constructed with 2 instead of 1.
-        mPresenter = new NotifyListPresenter(this, mRepository, 2);
+        mPresenter = new NotifyListPresenter(this, 2);
 
         mTVTitle.setText("系统通知");
         // Here the subtypes arrive as a string and are passed to the presenter unchanged.
         mSubtypes = getIntent().getStringExtra("subtypes");
-        assert TextUtils.isEmpty(mSubtypes) : "intent must set WendanExtra" +
+        assert !TextUtils.isEmpty(mSubtypes) : "intent must set WendanExtra" +
                 ".NOTIFY_SUBTYPES";
 
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -72,13 +72,13 @@ public class NotifySystemListActivity extends BaseLoadingActivity implements
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView>
                                                     refreshView) {
-                mPresenter.pull(mSubtypes);
+                mPresenter.pull(mSubtypes, null, null);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView>
                                                   refreshView) {
-                mPresenter.push(mSubtypes);
+                mPresenter.push(mSubtypes, null, null);
             }
         });
 
@@ -108,7 +108,7 @@ public class NotifySystemListActivity extends BaseLoadingActivity implements
      */
     @Override
     public void loadDataSuccess() {
-        List<NotifyListBean> questions = mRepository.getListBeen();
+        List<NotifyListBean> questions = mList;
         if (questions.isEmpty()) {
             mFLNodara.setVisibility(View.VISIBLE);
         } else {
@@ -125,4 +125,37 @@ public class NotifySystemListActivity extends BaseLoadingActivity implements
         mPullToRefreshListView.onRefreshComplete();
     }
 
+    @Override
+    public void showData(List<NotifyListBean> list, boolean refresh) {
+        if (refresh) {
+            mList.clear();
+        }
+        mList.addAll(list);
+        loadDataSuccess();
+    }
+
+    @Override
+    public void showNodata() {
+        loadDataSuccess();
+    }
+
+    @Override
+    public void finishLoad() {
+        loadDataFail();
+    }
+
+    @Override
+    public void noMoreData() {
+        loadDataFail();
+    }
+
+    @Override
+    public void loadMoreFaild() {
+        loadDataFail();
+    }
+
+    @Override
+    public void showErrorPage() {
+        loadDataFail();
+    }
 }

@@ -1,0 +1,124 @@
+package com.zalvotro.wenda.question;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.WendaTestCase;
+import com.zalvotro.wenda.main.domain.Question;
+import com.zalvotro.wenda.main.ui.MainActivity;
+import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
+import com.zalvotro.wenda.question.ui.QuestioninfoBaseFragment;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Set-up data posted through the server's API as other users, and the way to a question's page. */
+abstract class QuestionCase extends WendaTestCase {
+
+    static String put(String user, String path, String json) {
+        return SERVER.as(user, "PUT", path, json).getAsJsonObject().get("_id").getAsString();
+    }
+
+    private static String image(String user) {
+        return "{\"_id\":\"" + put(user, "media/image", "{\"data\":\"eA==\",\"width\":8,\"height\":8}") + "\"}";
+    }
+
+    static String question(String author, String desc) {
+        return put(author, "math/question", "{\"image\":" + image(author) + ",\"desc\":\"" + desc
+                + "\",\"source\":\"课本\",\"tags\":[\"函数\",\"圆\"],\"reward\":0}");
+    }
+
+    static String answer(String user, String qid, String desc) {
+        return put(user, "math/question/" + qid + "/answer", "{\"images\":[" + image(user) + "],\"desc\":\"" + desc + "\"}");
+    }
+
+    static String comment(String user, String target, String id, String desc) {
+        return put(user, "math/comment", "{\"" + target + "\":\"" + id + "\",\"desc\":\"" + desc + "\"}");
+    }
+
+    /** Login, then the question's row on 看问题 / 最近解答, then its page with the answers loaded. */
+    static QuestionInfoActivity open(String me, String qid) {
+        MainActivity main = login(me);
+        click(main, R.id.tv_top_tap2);
+        ListView[] list = new ListView[1];
+        int[] pos = new int[1];
+        waitFor("row of " + qid, () -> rowOf(main.getSupportFragmentManager().getFragments(), qid, list, pos));
+        list[0].performItemClick(list[0].getAdapter().getView(pos[0], null, list[0]), pos[0], 0);
+        return loaded(next(QuestionInfoActivity.class));
+    }
+
+    private static boolean rowOf(java.util.List<Fragment> fragments, String qid, ListView[] list, int[] pos) {
+        if (fragments != null) for (Fragment f : fragments) {
+            if (f == null || f.getView() == null) continue;
+            ListView lv = (ListView) f.getView().findViewById(R.id.lv_base_list);
+            if (lv != null && lv.getAdapter() != null && f.getUserVisibleHint())
+                for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                    Object item = lv.getAdapter().getItem(i);
+                    if (item instanceof Question && qid.equals(((Question) item)._id)) {
+                        list[0] = lv;
+                        pos[0] = i;
+                        return true;
+                    }
+                }
+            if (rowOf(f.getChildFragmentManager().getFragments(), qid, list, pos)) return true;
+        }
+        return false;
+    }
+
+    static QuestionInfoActivity loaded(QuestionInfoActivity a) {
+        waitFor("answers", () -> pager(a).getAdapter() != null && page(a) != null);
+        return a;
+    }
+
+    static ViewPager pager(QuestionInfoActivity a) {
+        return (ViewPager) a.findViewById(R.id.vp_questioninfo_viewpager);
+    }
+
+    /** The fragment of the page shown. */
+    static QuestioninfoBaseFragment page(QuestionInfoActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof QuestioninfoBaseFragment && f.getUserVisibleHint() && f.getView() != null)
+                return (QuestioninfoBaseFragment) f;
+        return null;
+    }
+
+    static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the question menu's item. */
+    static void menu(QuestionInfoActivity a, int id) {
+        click(a, R.id.more_menu);
+        popup(id);
+    }
+
+    static View popupView(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    static void popup(int id) {
+        popupView(id).performClick();
+    }
+
+    /** Taps the option of the bottom menu shown. */
+    static void choose(String option) {
+        ViewGroup options = (ViewGroup) popupView(R.id.menu_container);
+        for (int i = 0; i < options.getChildCount(); i++)
+            if (option.equals(((TextView) options.getChildAt(i)).getText().toString())) {
+                options.getChildAt(i).performClick();
+                return;
+            }
+        throw new AssertionError("no option " + option);
+    }
+}

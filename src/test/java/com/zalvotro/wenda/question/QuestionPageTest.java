@@ -1,0 +1,201 @@
+package com.zalvotro.wenda.question;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.loginregister.ui.WelcomeActivity;
+import com.zalvotro.wenda.main.ui.MainActivity;
+import com.zalvotro.wenda.question.ui.AnswerFragment;
+import com.zalvotro.wenda.question.ui.QuestionCommentFragment;
+import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
+import com.zalvotro.wenda.third.jpush.WendaPushReceiver;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15-J21: a question's page and its menu. */
+public class QuestionPageTest extends QuestionCase {
+
+    @Test
+    public void listRowOpensQuestionAtItsLatestAnswerAndPagesAnswers() {
+        String author = newAccount(), b = newAccount(), c = newAccount();
+        String qid = question(author, "求函数最小值");
+        answer(b, qid, "配方");
+        answer(c, qid, "求导");
+        QuestionInfoActivity a = open(newAccount(), qid);
+        assertEquals(1, pager(a).getCurrentItem());
+        assertTrue(page(a) instanceof AnswerFragment);
+        assertEquals("求函数最小值", text(page(a), R.id.tv_questioninfo_desc));
+        assertEquals("题目来源: 课本", text(page(a), R.id.tv_questioninfo_source));
+        assertEquals("圆", text(page(a), R.id.tv_questioninfo_modules_two));
+        assertEquals("2", text(page(a), R.id.tv_questioninfo_current_page));
+        assertEquals("3", text(page(a), R.id.tv_questioninfo_page_total));
+        assertEquals("求导", text(page(a), R.id.tv_answer_desc));
+        pager(a).setCurrentItem(2);
+        waitFor("comment page", () -> page(a) instanceof QuestionCommentFragment);
+    }
+
+    @Test
+    public void deepLinkAndPushOpenQuestionAndBackGoesToMain() throws Exception {
+        String me = newAccount(), qid = question(newAccount(), "链接题");
+        String aid = answer(newAccount(), qid, "解一");
+        answer(newAccount(), qid, "解二");
+        login(me);
+        Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wenda://question/" + qid))).setup();
+        QuestionInfoActivity a = loaded(next(QuestionInfoActivity.class));
+        assertEquals("链接题", text(page(a), R.id.tv_questioninfo_desc));
+        a.onBackPressed();
+        next(MainActivity.class);
+
+        push(qid, aid);
+        next(WelcomeActivity.class);
+        a = loaded(next(QuestionInfoActivity.class));
+        assertEquals("解一", text(page(a), R.id.tv_answer_desc));
+        a.finish();
+    }
+
+    @Test
+    public void missingQuestionDeletedQuestionAndDeletedAnswerPage() throws Exception {
+        String me = newAccount(), author = newAccount(), qid = question(author, "将删除");
+        String aid = answer(newAccount(), qid, "将删除的解答");
+        SERVER.as(author, "DELETE", "math/question/" + qid, null);
+        login(me);
+        Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wenda://question/00000000000000000000abcd"))).setup();
+        Activity a = next(QuestionInfoActivity.class);
+        waitForToast("题目不存在或已删除");
+        assertTrue(a.isFinishing());
+        next(MainActivity.class);
+
+        Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wenda://question/" + qid))).setup();
+        loaded(next(QuestionInfoActivity.class));
+        assertEquals("题目已被删除", toast());
+
+        String q2 = question(author, "解答被删");
+        answer(newAccount(), q2, "留下的");
+        String gone = answer(me, q2, "删掉的");
+        SERVER.as(me, "DELETE", "math/answer/" + gone, null);
+        push(q2, gone);
+        next(WelcomeActivity.class);
+        QuestionInfoActivity b = loaded(next(QuestionInfoActivity.class));
+        assertEquals("解答已被删除", toast());
+        assertEquals(0, pager(b).getCurrentItem());
+    }
+
+    /** The user opens the push notification of an answer. */
+    private static void push(String qid, String aid) throws Exception {
+        String data = new JSONObject().put("type", 1).put("subtype", 2).put("question_id", qid).put("answer_id", aid).toString();
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("type", 2).put("data", data).toString());
+        new WendaPushReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
+    }
+
+    @Test
+    public void starFavouritesAndUnfavourites() {
+        String qid = question(newAccount(), "收藏题");
+        answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(newAccount(), qid);
+        click(a, R.id.rl_questioninfo_star);
+        waitFor("starred", () -> a.findViewById(R.id.rl_questioninfo_star).isSelected());
+        assertEquals("1", text(a, R.id.tv_questioninfo_star));
+        click(a, R.id.rl_questioninfo_star);
+        waitFor("unstarred", () -> !a.findViewById(R.id.rl_questioninfo_star).isSelected());
+        assertEquals("0", text(a, R.id.tv_questioninfo_star));
+    }
+
+    @Test
+    public void solveLaterAddsAndRemoves() {
+        String qid = question(newAccount(), "稍后题");
+        answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(newAccount(), qid);
+
+        page(a).getView().findViewById(R.id.tv_questioninfo_solve_later).performClick();
+        waitForToast("题目已添加到稍后解");
+        assertEquals("移出稍后解", text(page(a), R.id.tv_questioninfo_solve_later));
+        page(a).getView().findViewById(R.id.tv_questioninfo_solve_later).performClick();
+        waitForToast("题目已从稍后解中移除");
+        assertEquals("稍后解", text(page(a), R.id.tv_questioninfo_solve_later));
+    }
+
+    @Test
+    public void shareToQqWechatAndSystem() {
+        String qid = question(newAccount(), "分享题");
+        answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(newAccount(), qid);
+
+        String url = "https://app-host.example/question/" + qid;
+        menu(a, R.id.tv_share);
+        popup(R.id.tv_share_qq_fellow);
+        waitForToast("分享成功");
+        assertEquals(url, Tencent.lastShare.getString("targetUrl"));
+        menu(a, R.id.tv_share);
+        popup(R.id.tv_share_wechat_zone);
+        assertEquals(url, WXAPIFactory.lastRequest.message.mediaObject.webpageUrl);
+        menu(a, R.id.tv_share);
+        popup(R.id.tv_share_more);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(url));
+        shadowOf(a).receiveResult(new Intent(), Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void reportQuestionAndAnswer() {
+        String qid = question(newAccount(), "举报题");
+        answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(newAccount(), qid);
+
+        menu(a, R.id.tv_report);
+        choose("排版错误");
+        waitForToast("举报成功");
+        page(a).getView().findViewById(R.id.iv_answer_more).performClick();
+        choose("举报解答");
+        choose("其他");
+        ShadowToast.reset();
+        waitForToast("举报成功");
+    }
+
+    @Test
+    public void authorDeletesOwnQuestionOthersSeeNoDelete() {
+        String author = newAccount(), qid = question(author, "删除题");
+        answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(newAccount(), qid);
+        click(a, R.id.more_menu);
+        assertEquals(View.GONE, popupView(R.id.tv_delete).getVisibility());
+        a.finish();
+        QuestionInfoActivity own = open(author, qid);
+        menu(own, R.id.tv_delete);
+        waitForToast("删除成功");
+        assertEquals(2, shadowOf(own).getResultCode());
+        assertTrue(own.isFinishing());
+    }
+
+    @Test
+    public void copyQuestionAndAnswerReferences() {
+        String qid = question(newAccount(), "复制题"), aid = answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(newAccount(), qid);
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        menu(a, R.id.tv_copy);
+        assertEquals("!q" + qid, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        page(a).getView().findViewById(R.id.iv_answer_more).performClick();
+        choose("复制引用");
+        assertEquals("!a" + aid, cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
