@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.WendaTestCase;
@@ -32,6 +34,7 @@ import com.zalvotro.wenda.my.ui.ModifyUserInfoActivity;
 import com.zalvotro.wenda.personal.ui.LoginUserPageActivity;
 import com.zalvotro.wenda.question.ui.CropActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J44-J49: editing the own profile, from the own page's "edit" entry. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends WendaTestCase {
+
+    /** A test that failed after a click leaves ButterKnife's click guard shut. */
+    @Before
+    public void clicksOpen() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     /** Launcher, login, own page, edit profile. */
     static ActivityController<ModifyUserInfoActivity> editProfile(String name) {
@@ -97,7 +107,11 @@ public class ProfileTest extends WendaTestCase {
     /** The system media scanner, which the platform asks when a camera intent names a file. */
     public static class MediaScanner extends ContentProvider {
         public boolean onCreate() { return true; }
-        public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return b;
+        }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         public String getType(Uri u) { return null; }
         public Uri insert(Uri u, ContentValues v) { return null; }

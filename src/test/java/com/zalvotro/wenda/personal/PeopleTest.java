@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.function.Predicate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +62,7 @@ public class PeopleTest extends WendaTestCase {
 
         type(s, R.id.et_search, word + "none");
         click(s, R.id.tv_search_submit);
-        View nodata = frag(s, SearchContentFragment.class).getView().findViewById(R.id.ll_base_nodata);
+        View nodata = find(s.getSupportFragmentManager(), SearchContentFragment.class::isInstance).getView().findViewById(R.id.ll_base_nodata);
         waitFor("no result", () -> nodata.getVisibility() == View.VISIBLE);
         assertEquals(0, count(lv));
         assertEquals("没有找到相关内容~", text(nodata, R.id.tv_base_nodata));
@@ -73,7 +75,8 @@ public class PeopleTest extends WendaTestCase {
         SERVER.creditPhotons(a, 7);
         MainActivity main = login(a);
         click(main, R.id.rl_main_tab2);
-        ListView lv = list(visible(main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager(), RankFragment.class));
+        Fragment tab = find(main.getSupportFragmentManager(), f -> f.getArguments() != null && f.getArguments().getInt("tab_type") == 1);
+        ListView lv = list(find(tab.getChildFragmentManager(), f -> f instanceof RankFragment && f.getUserVisibleHint()));
         waitFor("recent questions", () -> count(lv) > 0 && text(row(lv, 0), R.id.tv_question_desc).equals("看看" + b));
         row(lv, 0).findViewById(R.id.unv_question_author).performClick();
         PersonalPageActivity page = next(PersonalPageActivity.class);
@@ -197,20 +200,14 @@ public class PeopleTest extends WendaTestCase {
         return pop;
     }
 
-    private static <T extends Fragment> T frag(FragmentActivity a, Class<T> c) {
-        waitFor(c.getSimpleName(), () -> a.getSupportFragmentManager().getFragments().stream().anyMatch(c::isInstance));
-        return c.cast(a.getSupportFragmentManager().getFragments().stream().filter(c::isInstance).findFirst().get());
-    }
-
-    private static Fragment visible(FragmentManager fm, Class<?> c) {
-        waitFor(c.getSimpleName(), () -> fm.getFragments().stream().anyMatch(f -> c.isInstance(f) && f.getUserVisibleHint() && f.getView() != null));
-        return fm.getFragments().stream().filter(f -> c.isInstance(f) && f.getUserVisibleHint()).findFirst().get();
+    /** The fragment that matches, once it has its view. */
+    private static Fragment find(FragmentManager fm, Predicate<Fragment> p) {
+        waitFor("fragment", () -> fm.getFragments().stream().anyMatch(f -> p.test(f) && f.getView() != null));
+        return fm.getFragments().stream().filter(f -> p.test(f) && f.getView() != null).findFirst().get();
     }
 
     private static ListView list(FragmentActivity a, Class<? extends Fragment> c) {
-        Fragment f = frag(a, c);
-        waitFor("view of " + c.getSimpleName(), () -> f.getView() != null);
-        return list(f);
+        return list(find(a.getSupportFragmentManager(), c::isInstance));
     }
 
     private static ListView list(Fragment f) {

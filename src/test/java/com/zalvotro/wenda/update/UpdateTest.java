@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.WendaTestCase;
-import com.zalvotro.wenda.loginregister.ui.LoginActivity;
 import com.zalvotro.wenda.main.ui.MainActivity;
 import com.zalvotro.wenda.my.ui.AboutActivity;
 import com.zalvotro.wenda.personal.ui.LoginUserPageActivity;
@@ -58,6 +57,8 @@ public class UpdateTest extends WendaTestCase {
     /** The user grants storage when the app asks for it. */
     private static void grantStorage(Activity a) {
         String[] perm = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         int code = shadowOf(a).getLastRequestedPermission().requestCode;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perm);
         a.onRequestPermissionsResult(code, perm, new int[]{PackageManager.PERMISSION_GRANTED});
