@@ -143,7 +143,7 @@ public class ProfileTest extends WendaTestCase {
         click(crop, R.id.btn_crop_save);
         waitFor("avatar upload", crop::isFinishing);
         assertNotEquals(before, WendaApplication.s_User.getAvatar().url);
-        assertEquals(120, WendaApplication.s_User.getAvatar().width);
+        assertEquals(120, (int) WendaApplication.s_User.getAvatar().width);
 
         waitFor("menu closed", () -> true);
         click(edit, R.id.rl_userinfo_avatar);

@@ -90,15 +90,24 @@ public class PeopleTest extends WendaTestCase {
         waitFor("counters", () -> text(own, R.id.tv_login_user_photon).equals("光子 7"));
         assertEquals("关注 0", text(own, R.id.tv_login_user_following));
         assertEquals("粉丝 0", text(own, R.id.tv_login_user_follower));
+        assertEquals("活跃：Lv.1", text(own, R.id.tv_login_user_activity));
+
+        Intent gone = new Intent(main, PersonalPageActivity.class).putExtra("user_id", "0123456789abcdef01234567");
+        PersonalPageActivity none = Robolectric.buildActivity(PersonalPageActivity.class, gone).setup().get();
+        waitFor("closed", none::isFinishing);
+        assertEquals("获取用户信息失败", toast());
     }
 
     @Test
     public void followAndUnfollowOnlyAfterConfirm() {
         String b = newAccount();
-        PersonalPageActivity page = openPage(login(newAccount()), b);
+        MainActivity main = login(newAccount());
+        PersonalPageActivity page = openPage(main, b);
         click(page, R.id.tv_personal_follow);
         waitFor("followed", () -> text(page, R.id.tv_personal_follow).equals("已关注"));
         assertEquals("粉丝 1", text(page, R.id.tv_personal_follower));
+        click(main, R.id.sdv_topn_user_avatar);
+        assertEquals("关注 1", text(next(LoginUserPageActivity.class), R.id.tv_login_user_following));
         PersonalPageActivity again = Robolectric.buildActivity(PersonalPageActivity.class, page.getIntent()).setup().get();
         waitFor("server count", () -> text(again, R.id.tv_personal_follower).equals("粉丝 1"));
         assertEquals("已关注", text(again, R.id.tv_personal_follow));

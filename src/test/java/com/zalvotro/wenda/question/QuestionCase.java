@@ -1,6 +1,7 @@
 package com.zalvotro.wenda.question;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,12 +16,32 @@ import com.zalvotro.wenda.main.ui.MainActivity;
 import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 import com.zalvotro.wenda.question.ui.QuestioninfoBaseFragment;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up data posted through the server's API as other users, and the way to a question's page. */
 abstract class QuestionCase extends WendaTestCase {
+
+    /** ButterKnife lets one click through per main-looper turn (a static flag a post resets): run that post. */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    static void tap(Fragment f, int id) {
+        tap(f.getView().findViewById(id));
+    }
 
     static String put(String user, String path, String json) {
         return SERVER.as(user, "PUT", path, json).getAsJsonObject().get("_id").getAsString();
@@ -46,7 +67,7 @@ abstract class QuestionCase extends WendaTestCase {
     /** Login, then the question's row on 看问题 / 最近解答, then its page with the answers loaded. */
     static QuestionInfoActivity open(String me, String qid) {
         MainActivity main = login(me);
-        click(main, R.id.tv_top_tap2);
+        tap(main, R.id.tv_top_tap2);
         ListView[] list = new ListView[1];
         int[] pos = new int[1];
         waitFor("row of " + qid, () -> rowOf(main.getSupportFragmentManager().getFragments(), qid, list, pos));
@@ -99,7 +120,7 @@ abstract class QuestionCase extends WendaTestCase {
 
     /** Taps the question menu's item. */
     static void menu(QuestionInfoActivity a, int id) {
-        click(a, R.id.more_menu);
+        tap(a, R.id.more_menu);
         popup(id);
     }
 
@@ -108,7 +129,7 @@ abstract class QuestionCase extends WendaTestCase {
     }
 
     static void popup(int id) {
-        popupView(id).performClick();
+        tap(popupView(id));
     }
 
     /** Taps the option of the bottom menu shown. */
@@ -116,7 +137,7 @@ abstract class QuestionCase extends WendaTestCase {
         ViewGroup options = (ViewGroup) popupView(R.id.menu_container);
         for (int i = 0; i < options.getChildCount(); i++)
             if (option.equals(((TextView) options.getChildAt(i)).getText().toString())) {
-                options.getChildAt(i).performClick();
+                tap(options.getChildAt(i));
                 return;
             }
         throw new AssertionError("no option " + option);

@@ -113,10 +113,10 @@ public class QuestionPageTest extends QuestionCase {
         String qid = question(newAccount(), "收藏题");
         answer(newAccount(), qid, "解");
         QuestionInfoActivity a = open(newAccount(), qid);
-        click(a, R.id.rl_questioninfo_star);
+        tap(a, R.id.rl_questioninfo_star);
         waitFor("starred", () -> a.findViewById(R.id.rl_questioninfo_star).isSelected());
         assertEquals("1", text(a, R.id.tv_questioninfo_star));
-        click(a, R.id.rl_questioninfo_star);
+        tap(a, R.id.rl_questioninfo_star);
         waitFor("unstarred", () -> !a.findViewById(R.id.rl_questioninfo_star).isSelected());
         assertEquals("0", text(a, R.id.tv_questioninfo_star));
     }
@@ -127,10 +127,10 @@ public class QuestionPageTest extends QuestionCase {
         answer(newAccount(), qid, "解");
         QuestionInfoActivity a = open(newAccount(), qid);
 
-        page(a).getView().findViewById(R.id.tv_questioninfo_solve_later).performClick();
+        tap(page(a), R.id.tv_questioninfo_solve_later);
         waitForToast("题目已添加到稍后解");
         assertEquals("移出稍后解", text(page(a), R.id.tv_questioninfo_solve_later));
-        page(a).getView().findViewById(R.id.tv_questioninfo_solve_later).performClick();
+        tap(page(a), R.id.tv_questioninfo_solve_later);
         waitForToast("题目已从稍后解中移除");
         assertEquals("稍后解", text(page(a), R.id.tv_questioninfo_solve_later));
     }
@@ -153,7 +153,6 @@ public class QuestionPageTest extends QuestionCase {
         popup(R.id.tv_share_more);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(url));
-        shadowOf(a).receiveResult(new Intent(), Activity.RESULT_CANCELED, null);
     }
 
     @Test
@@ -165,7 +164,7 @@ public class QuestionPageTest extends QuestionCase {
         menu(a, R.id.tv_report);
         choose("排版错误");
         waitForToast("举报成功");
-        page(a).getView().findViewById(R.id.iv_answer_more).performClick();
+        tap(page(a), R.id.iv_answer_more);
         choose("举报解答");
         choose("其他");
         ShadowToast.reset();
@@ -173,13 +172,9 @@ public class QuestionPageTest extends QuestionCase {
     }
 
     @Test
-    public void authorDeletesOwnQuestionOthersSeeNoDelete() {
+    public void authorDeletesOwnQuestion() {
         String author = newAccount(), qid = question(author, "删除题");
         answer(newAccount(), qid, "解");
-        QuestionInfoActivity a = open(newAccount(), qid);
-        click(a, R.id.more_menu);
-        assertEquals(View.GONE, popupView(R.id.tv_delete).getVisibility());
-        a.finish();
         QuestionInfoActivity own = open(author, qid);
         menu(own, R.id.tv_delete);
         waitForToast("删除成功");
@@ -188,13 +183,15 @@ public class QuestionPageTest extends QuestionCase {
     }
 
     @Test
-    public void copyQuestionAndAnswerReferences() {
+    public void othersCopyQuestionAndAnswerReferencesButSeeNoDelete() {
         String qid = question(newAccount(), "复制题"), aid = answer(newAccount(), qid, "解");
         QuestionInfoActivity a = open(newAccount(), qid);
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        menu(a, R.id.tv_copy);
+        tap(a, R.id.more_menu);
+        assertEquals(View.GONE, popupView(R.id.tv_delete).getVisibility());
+        popup(R.id.tv_copy);
         assertEquals("!q" + qid, cm.getPrimaryClip().getItemAt(0).getText().toString());
-        page(a).getView().findViewById(R.id.iv_answer_more).performClick();
+        tap(page(a), R.id.iv_answer_more);
         choose("复制引用");
         assertEquals("!a" + aid, cm.getPrimaryClip().getItemAt(0).getText().toString());
     }

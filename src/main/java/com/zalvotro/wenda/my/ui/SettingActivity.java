@@ -91,6 +91,7 @@ public class SettingActivity extends BaseLoadingActivity implements SettingContr
             mTVRecommendedToSolve.setSelected(config.recommended_to_solve);
             // A value of 1 in privacy_config.at_me shows the switch as selected.
             mTVWhoAtMe.setSelected(bean.privacy_config.at_me == 1);
+            mTVSloveLater.setSelected(bean.preference.auto_remove_from_solve_later);
         }
         showCache();
     }

@@ -69,7 +69,7 @@ public class LoginUserPageActivity extends BaseLoadingActivity implements LoginU
     @Override
     public void getUserCounterSuccess() {
         User user = WendaApplication.s_User;
-        ((TextView) findViewById(R.id.tv_login_user_activity)).setText(getString(R.string.activity_count, user.getActivity()));
+        ((TextView) findViewById(R.id.tv_login_user_activity)).setText(user.getActivity());
         ((TextView) findViewById(R.id.tv_login_user_photon)).setText(getString(R.string.photon_count, user.getPhoton()));
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.base.BaseLoadingActivity;
 import com.zalvotro.wenda.global.WendanExtra;
 import com.zalvotro.wenda.global.customerview.UnfollowPopWindow;
@@ -73,6 +74,7 @@ public class PersonalPageActivity extends BaseLoadingActivity implements Persona
     public void success(boolean isFollow) {
         mUser.following = isFollow;
         mUser.follower_count += isFollow ? 1 : -1;
+        WendaApplication.s_User.getUserInfoBean().following_count += isFollow ? 1 : -1;
         showFollow();
     }
 
