@@ -64,13 +64,13 @@ public class ProfileTest extends WendaTestCase {
     }
 
     /** Launcher, login, own page, edit profile. */
-    static ActivityController<ModifyUserInfoActivity> editProfile(String name) {
+    private static ActivityController<ModifyUserInfoActivity> editProfile(String name) {
         click(login(name), R.id.sdv_topn_user_avatar);
         click(next(LoginUserPageActivity.class), R.id.tv_login_user_edit);
         return started(ModifyUserInfoActivity.class);
     }
 
-    static <T extends Activity> ActivityController<T> started(Class<T> c) {
+    private static <T extends Activity> ActivityController<T> started(Class<T> c) {
         Intent[] i = new Intent[1];
         waitFor("start of " + c.getSimpleName(),
                 () -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

@@ -35,6 +35,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,12 @@ public class SettingsTest extends WendaTestCase {
         click(login(name), R.id.sdv_topn_user_avatar);
         click(next(LoginUserPageActivity.class), entry);
         return next(screen);
+    }
+
+    /** A tap after the last one's frame: ButterKnife drops a second tap within one frame. */
+    private static void tap(Activity a, int id) {
+        waitFor("frame", () -> true);
+        click(a, id);
     }
 
     private static String text(Activity a, int id) {
@@ -72,29 +79,29 @@ public class SettingsTest extends WendaTestCase {
         SettingActivity s = open(name, R.id.tv_login_user_setting, SettingActivity.class);
         waitFor("cache size", () -> "1.50KB".equals(text(s, R.id.tv_setting_cache)));
         assertEquals(View.VISIBLE, s.findViewById(R.id.rl_setting_check_notification_enabled).getVisibility());
-        click(s, R.id.tv_setting_to_open_notification);
+        tap(s, R.id.tv_setting_to_open_notification);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
         View newAns = s.findViewById(R.id.tv_setup_switch_new_ans);
         assertTrue(newAns.isSelected());
-        click(s, R.id.tv_setup_switch_new_ans);
+        tap(s, R.id.tv_setup_switch_new_ans);
         waitFor("push off", () -> !newAns.isSelected());
         View whoAtMe = s.findViewById(R.id.tv_setting_who_at_me);
         assertTrue(whoAtMe.isSelected());
-        click(s, R.id.tv_setting_who_at_me);
+        tap(s, R.id.tv_setting_who_at_me);
         waitFor("privacy off", () -> !whoAtMe.isSelected());
         View later = s.findViewById(R.id.tv_setting_remove_slove_later);
-        click(s, R.id.tv_setting_remove_slove_later);
+        tap(s, R.id.tv_setting_remove_slove_later);
         waitFor("solve-later on", later::isSelected);
-        click(s, R.id.tv_setting_remove_slove_later);
+        tap(s, R.id.tv_setting_remove_slove_later);
         waitFor("solve-later off", () -> !later.isSelected());
         JsonObject u = serverUser(name);
         assertFalse(u.getAsJsonObject("push_config").get("new_ans").getAsBoolean());
         assertEquals(0, u.getAsJsonObject("privacy_config").get("at_me").getAsInt());
         assertFalse(u.getAsJsonObject("preference").get("auto_remove_from_solve_later").getAsBoolean());
 
-        click(s, R.id.rl_setting_clear_cache);
+        tap(s, R.id.rl_setting_clear_cache);
         waitFor("cache cleared", () -> "0.00B".equals(text(s, R.id.tv_setting_cache)));
         assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().list().length);
     }
@@ -123,7 +130,7 @@ public class SettingsTest extends WendaTestCase {
         circle.performClick();
         click(focus, R.id.btn_focus_modules_submit);
         waitFor("saved", focus::isFinishing);
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(Arrays.asList("函数", "圆"), WendaApplication.s_User.getUserInfoBean().interested_tags);
     }
 
@@ -154,10 +161,7 @@ public class SettingsTest extends WendaTestCase {
         ClipboardManager cm = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("123456789", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
-        for (int i = 0; i < 7; i++) {
-            waitFor("click", () -> true);
-            click(about, R.id.tv_about_getdebug_info);
-        }
+        for (int i = 0; i < 7; i++) tap(about, R.id.tv_about_getdebug_info);
         PopupWindow debug = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(debug.isShowing());
         String info = ((TextView) debug.getContentView().findViewById(R.id.tv_about_show_debuginfo)).getText().toString();

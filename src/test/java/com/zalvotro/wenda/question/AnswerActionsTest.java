@@ -28,8 +28,8 @@ public class AnswerActionsTest extends PhotoTestCase {
         like.performClick();
         waitFor("like", () -> "1".equals(like.getText().toString()));
         like.performClick();
-        waitFor("a while", () -> true);
         assertEquals("1", like.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_answer_take_advice).getVisibility());
         page.findViewById(R.id.iv_answer_more).performClick();
         assertEquals(Arrays.asList("复制引用", "举报解答"), menu(""));
     }
@@ -48,6 +48,7 @@ public class AnswerActionsTest extends PhotoTestCase {
         waitFor("accepted", () -> page.findViewById(R.id.tv_answer_accepted).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.tv_answer_take_advice).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_questioninfo_reward_solved).getVisibility());
+        assertEquals("已解决", text(page, R.id.tv_questioninfo_reward_solved));
 
         View again = pageShows(openQuestion(main, qid), answerer);
         assertEquals("10", text(again, R.id.tv_answer_rewarded));

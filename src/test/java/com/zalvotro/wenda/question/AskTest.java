@@ -1,5 +1,9 @@
 package com.zalvotro.wenda.question;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.main.ui.MainActivity;
@@ -18,12 +22,12 @@ import static org.junit.Assert.assertEquals;
 public class AskTest extends PhotoTestCase {
 
     /** Login, then the top bar's camera, a photo and its crop: the ask screen. */
-    private static SubmitQuestionActivity ask(String name) throws IOException {
+    private static SubmitQuestionActivity ask(String name, boolean turn) throws IOException {
         MainActivity main = login(name);
         waitFor("modules", () -> !WendaApplication.s_User.mConfigBean.tags.isEmpty());
         allowCamera();
         click(main, R.id.iv_topn_askquestion);
-        shoot(next(CameraActivity.class));
+        shoot(next(CameraActivity.class), turn);
         return next(SubmitQuestionActivity.class);
     }
 
@@ -31,7 +35,9 @@ public class AskTest extends PhotoTestCase {
     public void askFromTopBarCameraPaysRewardFromPhotons() throws IOException {
         String name = newAccount();
         SERVER.creditPhotons(name, 20);
-        SubmitQuestionActivity submit = ask(name);
+        SubmitQuestionActivity submit = ask(name, false);
+        Bitmap photo = ((BitmapDrawable) ((ImageView) submit.findViewById(R.id.iv_submit_question_image)).getDrawable()).getBitmap();
+        assertEquals(160, photo.getWidth());
         waitFor("balance", () -> "当前共有20光子".equals(text(submit, R.id.tv_submit_question_photon)));
         tap(submit, "函数");
         tap(submit, "圆");
@@ -54,7 +60,9 @@ public class AskTest extends PhotoTestCase {
 
     @Test
     public void askChecksModulesAndBalance() throws IOException {
-        SubmitQuestionActivity submit = ask(newAccount());
+        SubmitQuestionActivity submit = ask(newAccount(), true);
+        Bitmap photo = ((BitmapDrawable) ((ImageView) submit.findViewById(R.id.iv_submit_question_image)).getDrawable()).getBitmap();
+        assertEquals(120, photo.getWidth());
         waitFor("balance", () -> "当前共有0光子".equals(text(submit, R.id.tv_submit_question_photon)));
         click(submit, R.id.btn_submit_question);
         waitForToast("请选择题目所属的模块");

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaTestCase;
 import com.zalvotro.wenda.main.domain.Question;
@@ -18,7 +20,10 @@ import com.zalvotro.wenda.question.ui.CameraActivity;
 import com.zalvotro.wenda.question.ui.CropActivity;
 import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -32,7 +37,14 @@ import javax.imageio.ImageIO;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The camera stand-in and the way to a question's page, for the photo jobs' tests. */
-public abstract class PhotoTestCase extends WendaTestCase {
+abstract class PhotoTestCase extends WendaTestCase {
+
+    /** ButterKnife's click guard is static; a post of a finished test that never ran leaves it shut. */
+    @Before
+    @After
+    public void clicksOpen() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     /** Camera and storage as the user allows them in the system dialogs. */
     protected static void allowCamera() {
@@ -40,14 +52,23 @@ public abstract class PhotoTestCase extends WendaTestCase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Hands a real JPEG photo to the camera screen as its camera does, then saves the crop. */
     protected static void shoot(CameraActivity camera) throws IOException {
+        shoot(camera, false);
+    }
+
+    /** Hands a real 120x160 JPEG photo to the camera screen as its camera does, then saves the crop (turned once). */
+    protected static void shoot(CameraActivity camera, boolean turn) throws IOException {
         BufferedImage img = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 160; y++) for (int x = 0; x < 120; x++) img.setRGB(x, y, y < 80 ? Color.BLUE.getRGB() : Color.ORANGE.getRGB());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "jpg", out);
         camera.onCapture(out.toByteArray());
-        click(next(CropActivity.class), R.id.btn_crop_save);
+        CropActivity crop = next(CropActivity.class);
+        if (turn) {
+            click(crop, R.id.iv_crop_rotate);
+            waitFor("the click guard", () -> true);
+        }
+        click(crop, R.id.btn_crop_save);
     }
 
     /** The next screen the app starts, as its intent. */

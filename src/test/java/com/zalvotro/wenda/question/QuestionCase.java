@@ -1,9 +1,11 @@
 package com.zalvotro.wenda.question;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,11 +19,17 @@ import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 import com.zalvotro.wenda.question.ui.QuestioninfoBaseFragment;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up data posted through the server's API as other users, and the way to a question's page. */
+@Config(qualifiers = "h2000dp")
 abstract class QuestionCase extends WendaTestCase {
 
     /** ButterKnife lets one click through per main-looper turn (a static flag a post resets): run that post. */
@@ -72,8 +80,12 @@ abstract class QuestionCase extends WendaTestCase {
         int[] pos = new int[1];
         waitFor("row of " + qid, () -> rowOf(main.getSupportFragmentManager().getFragments(), qid, list, pos));
         list[0].performItemClick(list[0].getAdapter().getView(pos[0], null, list[0]), pos[0], 0);
-        return loaded(next(QuestionInfoActivity.class));
+        sPage = Robolectric.buildActivity(QuestionInfoActivity.class, started(QuestionInfoActivity.class)).setup();
+        return loaded(sPage.get());
     }
+
+    /** The page open() opened, to leave it and come back to it. */
+    static ActivityController<QuestionInfoActivity> sPage;
 
     private static boolean rowOf(java.util.List<Fragment> fragments, String qid, ListView[] list, int[] pos) {
         if (fragments != null) for (Fragment f : fragments) {
@@ -134,12 +146,39 @@ abstract class QuestionCase extends WendaTestCase {
 
     /** Taps the option of the bottom menu shown. */
     static void choose(String option) {
+        assertNotNull("option " + option, option(option));
+        tap(option(option));
+    }
+
+    /** The intent of the next screen the app starts. */
+    static Intent started(Class<?> expected) {
+        Intent[] started = new Intent[1];
+        waitFor("start of " + expected.getSimpleName(),
+                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** The comment row showing text, once the list shows it. */
+    static View row(Fragment f, String text) {
+        waitFor("comment " + text, () -> find(f, text) != null);
+        return find(f, text);
+    }
+
+    static View find(Fragment f, String text) {
+        RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.lv_answer_comment_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_comment_content);
+            if (t != null && t.getText().toString().contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The option of the bottom menu shown, or null. */
+    static View option(String text) {
         ViewGroup options = (ViewGroup) popupView(R.id.menu_container);
         for (int i = 0; i < options.getChildCount(); i++)
-            if (option.equals(((TextView) options.getChildAt(i)).getText().toString())) {
-                tap(options.getChildAt(i));
-                return;
-            }
-        throw new AssertionError("no option " + option);
+            if (text.equals(((TextView) options.getChildAt(i)).getText().toString())) return options.getChildAt(i);
+        return null;
     }
 }

@@ -166,9 +166,10 @@ public class QuestionPageTest extends QuestionCase {
         waitForToast("举报成功");
         tap(page(a), R.id.iv_answer_more);
         choose("举报解答");
-        choose("其他");
         ShadowToast.reset();
-        waitForToast("举报成功");
+        choose("其他");
+        waitFor("x", () -> toast() != null);
+        assertEquals("举报成功", toast());
     }
 
     @Test
