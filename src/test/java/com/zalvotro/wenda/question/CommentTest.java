@@ -8,7 +8,6 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.zalvotro.wenda.R;
-import android.support.v7.widget.RecyclerView;
 import com.zalvotro.wenda.personal.ui.PersonalPageActivity;
 import com.zalvotro.wenda.question.ui.CommentActivity;
 import com.zalvotro.wenda.question.ui.CommentTextView;
@@ -34,9 +33,6 @@ public class CommentTest extends QuestionCase {
         comment(c, "answer_id", aid, "答案评论一");
         comment(c, "question_id", qid, "题目评论一");
         QuestionInfoActivity a = open(newAccount(), qid);
-        for (int k = 0; k < 30; k++) { waitFor("t", () -> true);
-        RecyclerView list = (RecyclerView) page(a).getView().findViewById(R.id.lv_answer_comment_list);
-        System.out.println("DBG items=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " log=" + SERVER.log().size()); }
         row(page(a), "答案评论一");
         assertEquals("1", text(page(a), R.id.tv_answer_comments));
         tap(page(a), R.id.tv_question_comments);

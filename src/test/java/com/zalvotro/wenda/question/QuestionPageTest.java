@@ -6,6 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.os.Environment;
+import android.content.pm.PackageManager;
+import android.Manifest;
+import java.io.File;
+import com.zalvotro.wenda.question.ui.ImageScaleActivity;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -195,5 +201,27 @@ public class QuestionPageTest extends QuestionCase {
         tap(page(a), R.id.iv_answer_more);
         choose("复制引用");
         assertEquals("!a" + aid, cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void imageOpensFullScreenAndSaves() throws Exception {
+        String qid = question(newAccount(), "看图题"), aid = answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(newAccount(), qid);
+        tap(page(a), R.id.piv_questioninfo_image);
+        Intent big = started(ImageScaleActivity.class);
+        assertEquals("wenda-" + qid + "-1", big.getStringExtra("save_id"));
+        tap(((ViewGroup) page(a).getView().findViewById(R.id.ll_answer_images_container)).getChildAt(0));
+        assertEquals("wenda-" + qid + "-" + aid + "-1", started(ImageScaleActivity.class).getStringExtra("save_id"));
+
+        ImageScaleActivity scale = Robolectric.buildActivity(ImageScaleActivity.class, big).setup().get();
+        tap(scale, R.id.tv_image_scale_save);
+        scale.onRequestPermissionsResult(4, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("您已设置不再询问,请到设置中赋予应用'存储'权限,再进行下一步操作", toast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(scale, R.id.tv_image_scale_save);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wenda-" + qid + "-1.jpg");
+        waitForToast("图片已保存到" + saved.getPath());
+        assertEquals(1, saved.length());
     }
 }

@@ -1,0 +1,87 @@
+package com.zalvotro.wenda.question;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.loginregister.ui.WelcomeActivity;
+import com.zalvotro.wenda.my.ui.ChangeEmailActivity;
+import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22: the question as a .docx by e-mail, bought with photons. */
+public class DocxTest extends QuestionCase {
+
+    private static String buyer(boolean email, int photons) {
+        String me = newAccount();
+        if (email) SERVER.as(me, "POST", "user/" + SERVER.idOf(me), "{\"update\":{\"email\":\"" + me + "@example.com\"}}");
+        SERVER.creditPhotons(me, photons);
+        return me;
+    }
+
+    /** Opens the docx dialog from the question menu; returns the dialog's text. */
+    private static String offer(QuestionInfoActivity a) {
+        menu(a, R.id.tv_download_docx);
+        waitFor("docx dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return text(ShadowDialog.getLatestDialog(), R.id.tv_alert_msg1);
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((android.widget.TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void buysAndSendsDocxByEmail() {
+        String me = buyer(true, 15), qid = question(newAccount(), "文档题");
+        answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(me, qid);
+        assertEquals("本题共10个光子,还需支付10光子(当前共有15光子)", offer(a));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_submit));
+        waitForToast("文档已发送到邮箱,请查收");
+        assertTrue(SERVER.log().get(SERVER.log().size() - 1).startsWith("EMAIL to " + me + "@example.com: 附件 wenda-" + qid + ".docx"));
+        assertEquals("5", SERVER.as(me, "GET", "user/" + SERVER.idOf(me) + "/user_counter", null)
+                .getAsJsonObject().get("photon").getAsString());
+    }
+
+    @Test
+    public void shortBalanceIsRefusedAndNoProductNoMenuItem() {
+        String me = buyer(true, 9), qid = question(newAccount(), "贵的题"), bare = question(newAccount(), "没解答");
+        answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(me, qid);
+        assertEquals("本题共10个光子,还需支付10光子(当前共有9光子)", offer(a));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_submit));
+        waitForToast("光子不足,还需1个光子");
+        Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wenda://question/" + bare))).setup();
+        QuestionInfoActivity b = loaded(next(QuestionInfoActivity.class));
+        tap(b, R.id.more_menu);
+        assertEquals(View.GONE, popupView(R.id.tv_download_docx).getVisibility());
+    }
+
+    @Test
+    public void withoutEmailAsksToBindOneThenDownloads() {
+        String me = buyer(false, 10), qid = question(newAccount(), "绑邮箱题");
+        answer(newAccount(), qid, "解");
+        QuestionInfoActivity a = open(me, qid);
+        offer(a);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_submit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_guide_bind_email_positive));
+        Intent bind = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ChangeEmailActivity.class.getName(), bind.getComponent().getClassName());
+        ChangeEmailActivity change = Robolectric.buildActivity(ChangeEmailActivity.class, bind).setup().get();
+        type(change, R.id.et_change_email, me + "@example.com");
+        tap(change, R.id.btn_submit);
+        waitFor("bound", change::isFinishing);
+        shadowOf(a).receiveResult(bind, shadowOf(change).getResultCode(), null);
+        waitForToast("文档已发送到邮箱,请查收");
+    }
+}
