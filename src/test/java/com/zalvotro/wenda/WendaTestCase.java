@@ -41,12 +41,10 @@ public abstract class WendaTestCase {
     protected static final String PASSWORD = "secret12";
     private static int sSeq = (int) (System.currentTimeMillis() % 100000);
 
-    static {
-        System.setProperty("wenda.server", SERVER.baseUrl());
-    }
-
     @Before
     public void device() {
+        // A test class in another sandbox has its own server: the app must talk to this one.
+        System.setProperty("wenda.server", SERVER.baseUrl());
         // Robolectric has no device id; a device has one.
         WendaApplication.ANDROID_ID = "a1b2c3d4e5f60718";
         // Each test is a fresh install: no singleton may keep the last one's preferences.
@@ -62,7 +60,7 @@ public abstract class WendaTestCase {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -124,5 +122,14 @@ public abstract class WendaTestCase {
 
     protected static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A ButterKnife click turns further ones off until a post of its own runs on the main looper; a
+     * test that ends before that post must not leave the next test's clicks off.
+     */
+    @Before
+    public void clicksOn() {
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 }

@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.WendaTestCase;
@@ -34,7 +32,6 @@ import com.zalvotro.wenda.my.ui.ModifyUserInfoActivity;
 import com.zalvotro.wenda.personal.ui.LoginUserPageActivity;
 import com.zalvotro.wenda.question.ui.CropActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,12 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J44-J49: editing the own profile, from the own page's "edit" entry. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends WendaTestCase {
-
-    /** A test that failed after a click leaves ButterKnife's click guard shut. */
-    @Before
-    public void clicksOpen() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     /** Launcher, login, own page, edit profile. */
     private static ActivityController<ModifyUserInfoActivity> editProfile(String name) {

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.JsonObject;
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
@@ -24,10 +22,8 @@ import com.zalvotro.wenda.my.ui.FocusModulesActivity;
 import com.zalvotro.wenda.my.ui.SettingActivity;
 import com.zalvotro.wenda.personal.ui.LoginUserPageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J50-J53: settings, interested modules, feedback and about, from the own page. */
 public class SettingsTest extends WendaTestCase {
-
-    @Before
-    public void clicksOpen() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     /** Launcher, login, own page, then the entry given. */
     private static <T extends Activity> T open(String name, int entry, Class<T> screen) {

@@ -3,8 +3,10 @@ package com.zalvotro.wenda.question;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.zalvotro.wenda.R;
@@ -46,7 +48,7 @@ public class CommentTest extends QuestionCase {
         String c = newAccount();
         comment(c, "answer_id", aid, "先评一句");
         QuestionInfoActivity a = open(newAccount(), qid);
-        tap(page(a).getView().findViewById(R.id.et_comment_content));
+        tap(page(a), R.id.et_comment_content);
         CommentActivity write = next(CommentActivity.class);
         assertEquals("评论解答", text(write, R.id.tv_comment_title));
         type(write, R.id.et_comment_desc, "好解法");
@@ -67,7 +69,7 @@ public class CommentTest extends QuestionCase {
         String qid = question(newAccount(), "草稿题");
         answer(newAccount(), qid, "解");
         QuestionInfoActivity a = open(newAccount(), qid);
-        tap(page(a).getView().findViewById(R.id.et_comment_content));
+        tap(page(a), R.id.et_comment_content);
         ActivityController<CommentActivity> w = Robolectric.buildActivity(CommentActivity.class, started(CommentActivity.class)).setup();
         tap(w.get(), R.id.tv_comment_submit);
         assertEquals("评论不能为空", toast());
@@ -77,7 +79,7 @@ public class CommentTest extends QuestionCase {
         assertFalse(w.get().findViewById(R.id.tv_comment_submit).isClickable());
         type(w.get(), R.id.et_comment_desc, "草稿");
         w.pause().stop().destroy();
-        tap(page(a).getView().findViewById(R.id.et_comment_content));
+        tap(page(a), R.id.et_comment_content);
         CommentActivity again = next(CommentActivity.class);
         assertEquals("草稿", text(again, R.id.et_comment_desc));
         assertEquals("2/140", text(again, R.id.tv_comment_prompt));
@@ -112,7 +114,11 @@ public class CommentTest extends QuestionCase {
         assertTrue(t.getText().toString().contains("解答引用"));
         ClickableSpan[] refs = ((Spanned) t.getText()).getSpans(0, t.length(), ClickableSpan.class);
 
-        refs[0].onClick(t);
+        Layout l = t.getLayout();
+        int at = ((Spanned) t.getText()).getSpanStart(refs[0]) + 1;
+        float x = l.getPrimaryHorizontal(at) + t.getTotalPaddingLeft(), y = l.getLineTop(l.getLineForOffset(at)) + t.getTotalPaddingTop() + 1;
+        t.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        t.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(other, started(QuestionInfoActivity.class).getStringExtra("question"));
         refs[1].onClick(t);
         waitFor("this question", () -> toast() != null);

@@ -2,11 +2,9 @@ package com.zalvotro.wenda.question;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.zalvotro.wenda.R;
-import com.zalvotro.wenda.loginregister.ui.WelcomeActivity;
 import com.zalvotro.wenda.my.ui.ChangeEmailActivity;
 import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 
@@ -28,11 +26,12 @@ public class DocxTest extends QuestionCase {
         return me;
     }
 
-    /** Opens the docx dialog from the question menu; returns the dialog's text. */
-    private static String offer(QuestionInfoActivity a) {
+    /** Opens the docx dialog from the question menu and waits for its text. */
+    private static void offer(QuestionInfoActivity a, String text) {
         menu(a, R.id.tv_download_docx);
-        waitFor("docx dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return text(ShadowDialog.getLatestDialog(), R.id.tv_alert_msg1);
+        waitFor(text, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_msg1) != null
+                && text.equals(text(ShadowDialog.getLatestDialog(), R.id.tv_alert_msg1)));
     }
 
     private static String text(Dialog d, int id) {
@@ -44,12 +43,11 @@ public class DocxTest extends QuestionCase {
         String me = buyer(true, 15), qid = question(newAccount(), "文档题");
         answer(newAccount(), qid, "解");
         QuestionInfoActivity a = open(me, qid);
-        assertEquals("本题共10个光子,还需支付10光子(当前共有15光子)", offer(a));
+        offer(a, "本题共10个光子,还需支付10光子(当前共有15光子)");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_submit));
         waitForToast("文档已发送到邮箱,请查收");
         assertTrue(SERVER.log().get(SERVER.log().size() - 1).startsWith("EMAIL to " + me + "@example.com: 附件 wenda-" + qid + ".docx"));
-        assertEquals("5", SERVER.as(me, "GET", "user/" + SERVER.idOf(me) + "/user_counter", null)
-                .getAsJsonObject().get("photon").getAsString());
+        offer(a, "本题共10个光子,还需支付0光子(当前共有5光子)");
     }
 
     @Test
@@ -57,11 +55,10 @@ public class DocxTest extends QuestionCase {
         String me = buyer(true, 9), qid = question(newAccount(), "贵的题"), bare = question(newAccount(), "没解答");
         answer(newAccount(), qid, "解");
         QuestionInfoActivity a = open(me, qid);
-        assertEquals("本题共10个光子,还需支付10光子(当前共有9光子)", offer(a));
+        offer(a, "本题共10个光子,还需支付10光子(当前共有9光子)");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_submit));
         waitForToast("光子不足,还需1个光子");
-        Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("wenda://question/" + bare))).setup();
+        link(bare);
         QuestionInfoActivity b = loaded(next(QuestionInfoActivity.class));
         tap(b, R.id.more_menu);
         assertEquals(View.GONE, popupView(R.id.tv_download_docx).getVisibility());
@@ -72,7 +69,7 @@ public class DocxTest extends QuestionCase {
         String me = buyer(false, 10), qid = question(newAccount(), "绑邮箱题");
         answer(newAccount(), qid, "解");
         QuestionInfoActivity a = open(me, qid);
-        offer(a);
+        offer(a, "本题共10个光子,还需支付10光子(当前共有10光子)");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_submit));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_guide_bind_email_positive));
         Intent bind = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaTestCase;
 import com.zalvotro.wenda.main.domain.Question;
@@ -20,10 +18,7 @@ import com.zalvotro.wenda.question.ui.CameraActivity;
 import com.zalvotro.wenda.question.ui.CropActivity;
 import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -40,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class PhotoTestCase extends WendaTestCase {
 
     /** ButterKnife's click guard is static; a post of a finished test that never ran leaves it shut. */
-    @Before
-    @After
-    public void clicksOpen() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
     /** Camera and storage as the user allows them in the system dialogs. */
     protected static void allowCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

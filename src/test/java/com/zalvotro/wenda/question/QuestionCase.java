@@ -2,10 +2,10 @@ package com.zalvotro.wenda.question;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,16 +13,18 @@ import android.widget.TextView;
 
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaTestCase;
+import com.zalvotro.wenda.loginregister.ui.WelcomeActivity;
 import com.zalvotro.wenda.main.domain.Question;
 import com.zalvotro.wenda.main.ui.MainActivity;
 import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 import com.zalvotro.wenda.question.ui.QuestioninfoBaseFragment;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,12 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 abstract class QuestionCase extends WendaTestCase {
 
-    /** ButterKnife lets one click through per main-looper turn (a static flag a post resets): run that post. */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** A click, then the main looper's posts: ButterKnife takes the next click only after one of them. */
     static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,8 +57,13 @@ abstract class QuestionCase extends WendaTestCase {
     }
 
     static String question(String author, String desc) {
+        return question(author, desc, 0);
+    }
+
+    static String question(String author, String desc, int reward) {
+        SERVER.creditPhotons(author, reward);
         return put(author, "math/question", "{\"image\":" + image(author) + ",\"desc\":\"" + desc
-                + "\",\"source\":\"课本\",\"tags\":[\"函数\",\"圆\"],\"reward\":0}");
+                + "\",\"source\":\"课本\",\"tags\":[\"函数\",\"圆\"],\"reward\":" + reward + "}");
     }
 
     static String answer(String user, String qid, String desc) {
@@ -72,37 +74,51 @@ abstract class QuestionCase extends WendaTestCase {
         return put(user, "math/comment", "{\"" + target + "\":\"" + id + "\",\"desc\":\"" + desc + "\"}");
     }
 
+    static String sQid, sAid;
+
+    /** A question with one answer, each by a new user, opened by a third. */
+    static QuestionInfoActivity answered(String desc) {
+        sQid = question(newAccount(), desc);
+        sAid = answer(newAccount(), sQid, "解");
+        return open(newAccount(), sQid);
+    }
+
     /** Login, then the question's row on 看问题 / 最近解答, then its page with the answers loaded. */
     static QuestionInfoActivity open(String me, String qid) {
-        MainActivity main = login(me);
-        tap(main, R.id.tv_top_tap2);
-        ListView[] list = new ListView[1];
-        int[] pos = new int[1];
-        waitFor("row of " + qid, () -> rowOf(main.getSupportFragmentManager().getFragments(), qid, list, pos));
-        list[0].performItemClick(list[0].getAdapter().getView(pos[0], null, list[0]), pos[0], 0);
+        sMain = login(me);
+        tap(sMain, R.id.tv_top_tap2);
+        waitFor("row of " + qid, () -> listed(qid));
+        sList.performItemClick(sList.getAdapter().getView(sPos, null, sList), sPos, 0);
         sPage = Robolectric.buildActivity(QuestionInfoActivity.class, started(QuestionInfoActivity.class)).setup();
         return loaded(sPage.get());
     }
 
-    /** The page open() opened, to leave it and come back to it. */
+    /** The page open() opened (to leave and come back to), the main screen and list row it was opened from. */
     static ActivityController<QuestionInfoActivity> sPage;
+    static MainActivity sMain;
+    private static ListView sList;
+    private static int sPos;
 
-    private static boolean rowOf(java.util.List<Fragment> fragments, String qid, ListView[] list, int[] pos) {
+    static boolean listed(String qid) {
+        return rowOf(sMain.getSupportFragmentManager().getFragments(), qid);
+    }
+
+    private static boolean rowOf(List<Fragment> fragments, String qid) {
         if (fragments != null) for (Fragment f : fragments) {
             if (f == null || f.getView() == null) continue;
-            ListView lv = (ListView) f.getView().findViewById(R.id.lv_base_list);
-            if (lv != null && lv.getAdapter() != null && f.getUserVisibleHint())
-                for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-                    Object item = lv.getAdapter().getItem(i);
-                    if (item instanceof Question && qid.equals(((Question) item)._id)) {
-                        list[0] = lv;
-                        pos[0] = i;
-                        return true;
-                    }
-                }
-            if (rowOf(f.getChildFragmentManager().getFragments(), qid, list, pos)) return true;
+            sList = (ListView) f.getView().findViewById(R.id.lv_base_list);
+            if (sList != null && sList.getAdapter() != null && f.getUserVisibleHint())
+                for (sPos = 0; sPos < sList.getAdapter().getCount(); sPos++)
+                    if (sList.getAdapter().getItem(sPos) instanceof Question
+                            && qid.equals(((Question) sList.getAdapter().getItem(sPos))._id)) return true;
+            if (rowOf(f.getChildFragmentManager().getFragments(), qid)) return true;
         }
         return false;
+    }
+
+    /** Starts the app by a link to the question, as a browser does. */
+    static void link(String qid) {
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("wenda://question/" + qid))).setup();
     }
 
     static QuestionInfoActivity loaded(QuestionInfoActivity a) {
@@ -166,19 +182,19 @@ abstract class QuestionCase extends WendaTestCase {
     }
 
     static View find(Fragment f, String text) {
-        RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.lv_answer_comment_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_comment_content);
-            if (t != null && t.getText().toString().contains(text)) return list.getChildAt(i);
-        }
-        return null;
+        return child((ViewGroup) f.getView().findViewById(R.id.lv_answer_comment_list), R.id.tv_comment_content, text);
     }
 
     /** The option of the bottom menu shown, or null. */
     static View option(String text) {
-        ViewGroup options = (ViewGroup) popupView(R.id.menu_container);
-        for (int i = 0; i < options.getChildCount(); i++)
-            if (text.equals(((TextView) options.getChildAt(i)).getText().toString())) return options.getChildAt(i);
+        return child((ViewGroup) popupView(R.id.menu_container), 0, text);
+    }
+
+    private static View child(ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i), t = id == 0 ? c : c.findViewById(id);
+            if (t instanceof TextView && ((TextView) t).getText().toString().contains(text)) return c;
+        }
         return null;
     }
 }

@@ -1,17 +1,14 @@
 package com.zalvotro.wenda.question;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.os.Environment;
-import android.content.pm.PackageManager;
-import android.Manifest;
-import java.io.File;
-import com.zalvotro.wenda.question.ui.ImageScaleActivity;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -19,6 +16,7 @@ import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.loginregister.ui.WelcomeActivity;
 import com.zalvotro.wenda.main.ui.MainActivity;
 import com.zalvotro.wenda.question.ui.AnswerFragment;
+import com.zalvotro.wenda.question.ui.ImageScaleActivity;
 import com.zalvotro.wenda.question.ui.QuestionCommentFragment;
 import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 import com.zalvotro.wenda.third.jpush.WendaPushReceiver;
@@ -28,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -41,7 +41,7 @@ public class QuestionPageTest extends QuestionCase {
     @Test
     public void listRowOpensQuestionAtItsLatestAnswerAndPagesAnswers() {
         String author = newAccount(), b = newAccount(), c = newAccount();
-        String qid = question(author, "求函数最小值");
+        String qid = question(author, "求函数最小值", 5);
         answer(b, qid, "配方");
         answer(c, qid, "求导");
         QuestionInfoActivity a = open(newAccount(), qid);
@@ -50,6 +50,7 @@ public class QuestionPageTest extends QuestionCase {
         assertEquals("求函数最小值", text(page(a), R.id.tv_questioninfo_desc));
         assertEquals("题目来源: 课本", text(page(a), R.id.tv_questioninfo_source));
         assertEquals("圆", text(page(a), R.id.tv_questioninfo_modules_two));
+        assertEquals("5", text(page(a), R.id.tv_questioninfo_reward));
         assertEquals("2", text(page(a), R.id.tv_questioninfo_current_page));
         assertEquals("3", text(page(a), R.id.tv_questioninfo_page_total));
         assertEquals("求导", text(page(a), R.id.tv_answer_desc));
@@ -63,35 +64,30 @@ public class QuestionPageTest extends QuestionCase {
         String aid = answer(newAccount(), qid, "解一");
         answer(newAccount(), qid, "解二");
         login(me);
-        Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("wenda://question/" + qid))).setup();
+        link(qid);
         QuestionInfoActivity a = loaded(next(QuestionInfoActivity.class));
         assertEquals("链接题", text(page(a), R.id.tv_questioninfo_desc));
         a.onBackPressed();
         next(MainActivity.class);
 
         push(qid, aid);
-        next(WelcomeActivity.class);
         a = loaded(next(QuestionInfoActivity.class));
         assertEquals("解一", text(page(a), R.id.tv_answer_desc));
-        a.finish();
     }
 
     @Test
     public void missingQuestionDeletedQuestionAndDeletedAnswerPage() throws Exception {
         String me = newAccount(), author = newAccount(), qid = question(author, "将删除");
-        String aid = answer(newAccount(), qid, "将删除的解答");
+        answer(newAccount(), qid, "将删除的解答");
         SERVER.as(author, "DELETE", "math/question/" + qid, null);
         login(me);
-        Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("wenda://question/00000000000000000000abcd"))).setup();
+        link("00000000000000000000abcd");
         Activity a = next(QuestionInfoActivity.class);
         waitForToast("题目不存在或已删除");
         assertTrue(a.isFinishing());
         next(MainActivity.class);
 
-        Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("wenda://question/" + qid))).setup();
+        link(qid);
         loaded(next(QuestionInfoActivity.class));
         assertEquals("题目已被删除", toast());
 
@@ -100,25 +96,23 @@ public class QuestionPageTest extends QuestionCase {
         String gone = answer(me, q2, "删掉的");
         SERVER.as(me, "DELETE", "math/answer/" + gone, null);
         push(q2, gone);
-        next(WelcomeActivity.class);
         QuestionInfoActivity b = loaded(next(QuestionInfoActivity.class));
         assertEquals("解答已被删除", toast());
         assertEquals(0, pager(b).getCurrentItem());
     }
 
-    /** The user opens the push notification of an answer. */
+    /** The user opens the push notification of an answer; the app starts again. */
     private static void push(String qid, String aid) throws Exception {
         String data = new JSONObject().put("type", 1).put("subtype", 2).put("question_id", qid).put("answer_id", aid).toString();
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("type", 2).put("data", data).toString());
         new WendaPushReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
+        next(WelcomeActivity.class);
     }
 
     @Test
     public void starFavouritesAndUnfavourites() {
-        String qid = question(newAccount(), "收藏题");
-        answer(newAccount(), qid, "解");
-        QuestionInfoActivity a = open(newAccount(), qid);
+        QuestionInfoActivity a = answered("收藏题");
         tap(a, R.id.rl_questioninfo_star);
         waitFor("starred", () -> a.findViewById(R.id.rl_questioninfo_star).isSelected());
         assertEquals("1", text(a, R.id.tv_questioninfo_star));
@@ -129,10 +123,7 @@ public class QuestionPageTest extends QuestionCase {
 
     @Test
     public void solveLaterAddsAndRemoves() {
-        String qid = question(newAccount(), "稍后题");
-        answer(newAccount(), qid, "解");
-        QuestionInfoActivity a = open(newAccount(), qid);
-
+        QuestionInfoActivity a = answered("稍后题");
         tap(page(a), R.id.tv_questioninfo_solve_later);
         waitForToast("题目已添加到稍后解");
         assertEquals("移出稍后解", text(page(a), R.id.tv_questioninfo_solve_later));
@@ -143,11 +134,8 @@ public class QuestionPageTest extends QuestionCase {
 
     @Test
     public void shareToQqWechatAndSystem() {
-        String qid = question(newAccount(), "分享题");
-        answer(newAccount(), qid, "解");
-        QuestionInfoActivity a = open(newAccount(), qid);
-
-        String url = "https://app-host.example/question/" + qid;
+        QuestionInfoActivity a = answered("分享题");
+        String url = "https://app-host.example/question/" + sQid;
         menu(a, R.id.tv_share);
         popup(R.id.tv_share_qq_fellow);
         waitForToast("分享成功");
@@ -162,11 +150,10 @@ public class QuestionPageTest extends QuestionCase {
     }
 
     @Test
-    public void reportQuestionAndAnswer() {
+    public void reportQuestionAnswerAndComment() {
         String qid = question(newAccount(), "举报题");
-        answer(newAccount(), qid, "解");
+        comment(newAccount(), "answer_id", answer(newAccount(), qid, "解"), "广告");
         QuestionInfoActivity a = open(newAccount(), qid);
-
         menu(a, R.id.tv_report);
         choose("排版错误");
         waitForToast("举报成功");
@@ -174,8 +161,12 @@ public class QuestionPageTest extends QuestionCase {
         choose("举报解答");
         ShadowToast.reset();
         choose("其他");
-        waitFor("x", () -> toast() != null);
-        assertEquals("举报成功", toast());
+        waitForToast("举报成功");
+        ShadowToast.reset();
+        tap(row(page(a), "广告"));
+        choose("举报");
+        choose("垃圾广告信息");
+        waitForToast("举报成功");
     }
 
     @Test
@@ -187,37 +178,38 @@ public class QuestionPageTest extends QuestionCase {
         waitForToast("删除成功");
         assertEquals(2, shadowOf(own).getResultCode());
         assertTrue(own.isFinishing());
+        shadowOf(sMain).receiveResult(own.getIntent(), 2, null);
+        waitFor("row gone", () -> !listed(qid));
     }
 
     @Test
     public void othersCopyQuestionAndAnswerReferencesButSeeNoDelete() {
-        String qid = question(newAccount(), "复制题"), aid = answer(newAccount(), qid, "解");
-        QuestionInfoActivity a = open(newAccount(), qid);
+        QuestionInfoActivity a = answered("复制题");
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         tap(a, R.id.more_menu);
         assertEquals(View.GONE, popupView(R.id.tv_delete).getVisibility());
         popup(R.id.tv_copy);
-        assertEquals("!q" + qid, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("!q" + sQid, cm.getPrimaryClip().getItemAt(0).getText().toString());
         tap(page(a), R.id.iv_answer_more);
         choose("复制引用");
-        assertEquals("!a" + aid, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("!a" + sAid, cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void imageOpensFullScreenAndSaves() throws Exception {
-        String qid = question(newAccount(), "看图题"), aid = answer(newAccount(), qid, "解");
-        QuestionInfoActivity a = open(newAccount(), qid);
+        QuestionInfoActivity a = answered("看图题");
+        String qid = sQid;
         tap(page(a), R.id.piv_questioninfo_image);
         Intent big = started(ImageScaleActivity.class);
         assertEquals("wenda-" + qid + "-1", big.getStringExtra("save_id"));
         tap(((ViewGroup) page(a).getView().findViewById(R.id.ll_answer_images_container)).getChildAt(0));
-        assertEquals("wenda-" + qid + "-" + aid + "-1", started(ImageScaleActivity.class).getStringExtra("save_id"));
+        assertEquals("wenda-" + qid + "-" + sAid + "-1", started(ImageScaleActivity.class).getStringExtra("save_id"));
 
         ImageScaleActivity scale = Robolectric.buildActivity(ImageScaleActivity.class, big).setup().get();
         tap(scale, R.id.tv_image_scale_save);
         scale.onRequestPermissionsResult(4, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("您已设置不再询问,请到设置中赋予应用'存储'权限,再进行下一步操作", toast());
+        waitForToast("您已设置不再询问,请到设置中赋予应用'存储'权限,再进行下一步操作");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(scale, R.id.tv_image_scale_save);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wenda-" + qid + "-1.jpg");

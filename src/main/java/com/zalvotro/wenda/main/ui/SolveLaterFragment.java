@@ -1,12 +1,16 @@
 package com.zalvotro.wenda.main.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.base.BaseListAdapter;
 import com.zalvotro.wenda.base.BaseListFragment;
+import com.zalvotro.wenda.global.WendanExtra;
 import com.zalvotro.wenda.global.customerview.LoadMoreListView;
 import com.zalvotro.wenda.main.adapter.BaseQuestionListAdapter;
 import com.zalvotro.wenda.main.adapter.SolveLaterQuestionAdapter;
@@ -72,6 +76,23 @@ public class SolveLaterFragment extends BaseListFragment<SolveLaterQuestion> {
             }
         });
         mListView.setOnItemClickListener(mOnItemClickListener);
+        getContext().registerReceiver(mReceiver, new IntentFilter("com.zalvotro.wenda.OPERATE_SOLVE_LATER"));
+    }
+
+    /**
+     * 题目页加入或移出稍后解(类型11)后重新加载
+     */
+    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(WendanExtra.RESULT_TYPE, -1) == 11) {
+                loadData();
+            }
+        }
+    };
+
+    @Override public void onDestroyView() {
+        getContext().unregisterReceiver(mReceiver);
+        super.onDestroyView();
     }
 
     /**

@@ -255,8 +255,6 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
 
     @Override
     public void getProductInfoSuccess(ProductInfo productInfo) {
-        // The dialog text is built from the first ProductInfo only; later calls reuse the same
-        // dialog.
         if (mProInfoDialog == null) {
             mProInfoDialog = new DownloadDocxDialog(this, productInfo.getdesc(WendaApplication.s_User.getPhoton()));
             mProInfoDialog.setButton("下载", new View.OnClickListener() {
@@ -273,6 +271,7 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
                 }
             });
         }
+        mProInfoDialog.setMsg1(productInfo.getdesc(WendaApplication.s_User.getPhoton()));
         mProInfoDialog.show();
     }
 
