@@ -37,13 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class WendaTestCase {
-    protected static final StubServer SERVER = StubServer.start();
+    /** The stand-in server, new for each test so that no test sees another's data. */
+    protected static StubServer SERVER;
     protected static final String PASSWORD = "secret12";
     private static int sSeq = (int) (System.currentTimeMillis() % 100000);
 
     @Before
     public void device() {
-        // A test class in another sandbox has its own server: the app must talk to this one.
+        if (SERVER != null) SERVER.stop();
+        SERVER = StubServer.start();
         System.setProperty("wenda.server", SERVER.baseUrl());
         // Robolectric has no device id; a device has one.
         WendaApplication.ANDROID_ID = "a1b2c3d4e5f60718";

@@ -23,7 +23,6 @@ import com.zalvotro.wenda.my.ui.IntroductionActivity;
 import com.zalvotro.wenda.my.ui.UserInfoActivity;
 import com.zalvotro.wenda.personal.ui.LoginUserPageActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J56 the introduction page, J57 the invitation code, J58 the first run. */
 public class IntroTest extends WendaTestCase {
-
-    @After
-    public void sameVersionAgain() {
-        SERVER.setLatestVersion(12, SERVER.baseUrl() + "app/android/wenda-12.apk", "当前已是最新版本");
-    }
 
     private static String loaded(IntroductionActivity intro) {
         return shadowOf((BaseWebView) intro.findViewById(R.id.wv_introduction)).getLastLoadedUrl();

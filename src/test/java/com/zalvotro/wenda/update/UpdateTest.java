@@ -18,7 +18,6 @@ import com.zalvotro.wenda.main.ui.MainActivity;
 import com.zalvotro.wenda.my.ui.AboutActivity;
 import com.zalvotro.wenda.personal.ui.LoginUserPageActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J54 the update check from Main and About, J55 the prompt to turn notifications on. */
 public class UpdateTest extends WendaTestCase {
     private static final String SAME = "当前已是最新版本";
-
-    @After
-    public void sameVersionAgain() {
-        SERVER.setLatestVersion(12, SERVER.baseUrl() + "app/android/wenda-12.apk", SAME);
-    }
 
     static void newerVersion() {
         SERVER.setLatestVersion(13, SERVER.baseUrl() + "app/android/wenda-13.apk", "修复了已知问题");
