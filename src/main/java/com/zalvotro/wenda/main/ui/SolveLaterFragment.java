@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.base.BaseListAdapter;
 import com.zalvotro.wenda.base.BaseListFragment;
+import com.zalvotro.wenda.global.ResultCode;
 import com.zalvotro.wenda.global.WendanExtra;
 import com.zalvotro.wenda.global.customerview.LoadMoreListView;
 import com.zalvotro.wenda.main.adapter.BaseQuestionListAdapter;
@@ -76,15 +77,15 @@ public class SolveLaterFragment extends BaseListFragment<SolveLaterQuestion> {
             }
         });
         mListView.setOnItemClickListener(mOnItemClickListener);
-        getContext().registerReceiver(mReceiver, new IntentFilter("com.zalvotro.wenda.OPERATE_SOLVE_LATER"));
+        getContext().registerReceiver(mReceiver, new IntentFilter(WendanExtra.ACTION_OPERATE_SOLVE_LATER));
     }
 
     /**
-     * 题目页加入或移出稍后解(类型11)后重新加载
+     * 题目页加入或移出稍后解后重新加载
      */
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override public void onReceive(Context context, Intent intent) {
-            if (intent.getIntExtra(WendanExtra.RESULT_TYPE, -1) == 11) {
+            if (intent.getIntExtra(WendanExtra.RESULT_TYPE, -1) == ResultCode.OPERATE_SOLVE_LATE) {
                 loadData();
             }
         }
