@@ -134,4 +134,9 @@ public abstract class WendaTestCase {
     public void clicksOn() {
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
+
+    /** user follows whom, as the server's API does it for that user. */
+    protected static void follow(String user, String whom) {
+        SERVER.as(user, "PUT", "connections", "{\"follower\":\"" + SERVER.idOf(user) + "\",\"followee\":\"" + SERVER.idOf(whom) + "\"}");
+    }
 }

@@ -24,13 +24,8 @@ public class ForgetPasswordTest extends WendaTestCase {
         return next(ForgetPasswordActivity.class);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void resetThenLogInWithNewPassword() {
-        String name = newAccount(), phone = phoneOf(name);
+    /** The first reset screen filled in with the SMS code sent to phone. */
+    private static ForgetPasswordSecondActivity secondStep(String phone) {
         ForgetPasswordActivity one = openForget();
         type(one, R.id.et_forget_number, phone);
         click(one, R.id.bt_forget_send_authcode);
@@ -38,8 +33,17 @@ public class ForgetPasswordTest extends WendaTestCase {
         one.findViewById(R.id.et_forget_authcode).requestFocus();
         type(one, R.id.et_forget_authcode, SERVER.lastAuthCode(phone));
         click(one, R.id.bt_next_submit);
+        return next(ForgetPasswordSecondActivity.class);
+    }
 
-        ForgetPasswordSecondActivity two = next(ForgetPasswordSecondActivity.class);
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void resetThenLogInWithNewPassword() {
+        String name = newAccount(), phone = phoneOf(name);
+        ForgetPasswordSecondActivity two = secondStep(phone);
         type(two, R.id.et_forget_password, "newpass1");
         type(two, R.id.et_forget_second_password, "newpass1");
         click(two, R.id.bt_forget_second_submit);
@@ -68,15 +72,7 @@ public class ForgetPasswordTest extends WendaTestCase {
     @Test
     public void emptyOrMismatchedNewPasswordIsWarned() {
         String name = newAccount(), phone = phoneOf(name);
-        ForgetPasswordActivity one = openForget();
-        type(one, R.id.et_forget_number, phone);
-        click(one, R.id.bt_forget_send_authcode);
-        waitForToast("短信发送成功,请注意接收短信!");
-        one.findViewById(R.id.et_forget_authcode).requestFocus();
-        type(one, R.id.et_forget_authcode, SERVER.lastAuthCode(phone));
-        click(one, R.id.bt_next_submit);
-
-        ForgetPasswordSecondActivity two = next(ForgetPasswordSecondActivity.class);
+        ForgetPasswordSecondActivity two = secondStep(phone);
         click(two, R.id.bt_forget_second_submit);
         assertEquals("新密码不能为空", text(two, R.id.tv_forget_second_des));
         type(two, R.id.et_forget_password, "newpass1");

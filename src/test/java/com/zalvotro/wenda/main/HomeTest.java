@@ -56,14 +56,6 @@ public class HomeTest extends WendaTestCase {
                 + "\"],\"reward\":" + reward + ",\"image\":{\"_id\":\"" + img(user) + "\"}}"));
     }
 
-    private static String answer(String user, String qid) {
-        return id(api(user, "PUT", "math/question/" + qid + "/answer", "{\"images\":[{\"_id\":\"" + img(user) + "\"}]}"));
-    }
-
-    private static void follow(String user, String whom) {
-        api(user, "PUT", "connections", "{\"follower\":\"" + SERVER.idOf(user) + "\",\"followee\":\"" + SERVER.idOf(whom) + "\"}");
-    }
-
     /** Opens main tab (0-2) and its top page (0-3) as a user taps them; returns the page once shown. */
     private static Fragment page(MainActivity main, int tab, int page) {
         click(main, new int[]{R.id.rl_main_tab1, R.id.rl_main_tab2, R.id.rl_main_tab3}[tab]);
@@ -153,7 +145,7 @@ public class HomeTest extends WendaTestCase {
     public void rankedListsSortByAnswerCertifiedAndHotAndLoadMoreByCursor() {
         String asker = newAccount(), solver = newAccount(), judge = newAccount();
         String qa = question(asker, "J07 first", "函数", 0), qb = question(asker, "J07 second", "函数", 0);
-        String aa = answer(solver, qa), ab = answer(solver, qb);
+        String aa = SERVER.addAnswer(solver, qa), ab = SERVER.addAnswer(solver, qb);
         SERVER.setRank(judge, 8);
         api(judge, "POST", "math/answer/" + aa, "{\"certify\":{}}");
         MainActivity main = login(newAccount());
@@ -243,7 +235,7 @@ public class HomeTest extends WendaTestCase {
         worth.findViewById(R.id.btn_worthuser_to_todayrank).performClick();
         assertEquals(TodayRankActivity.class.getName(), started().getComponent().getClassName());
 
-        String a = answer(star, q);
+        String a = SERVER.addAnswer(star, q);
         pullToRefresh(feed);
         waitFor("feed row", () -> rows(feed, R.id.tv_question_desc).contains("J10 answered"));
         tap(feed, R.id.tv_question_desc, "J10 answered");
@@ -322,7 +314,7 @@ public class HomeTest extends WendaTestCase {
         String asker = newAccount(), me = newAccount();
         SERVER.creditPhotons(asker, 5);
         SERVER.creditPhotons(me, 10);
-        String q = question(asker, "J12 solved", "圆", 5), a = answer(me, q);
+        String q = question(asker, "J12 solved", "圆", 5), a = SERVER.addAnswer(me, q);
         api(asker, "POST", "math/answer/" + a + "/accept", null);
         api(me, "POST", "math/question/" + q + "/favor", null);
         api(me, "POST", "user/" + SERVER.idOf(me), "{\"update\":{\"email\":\"" + me + "@example.com\"}}");
@@ -346,7 +338,7 @@ public class HomeTest extends WendaTestCase {
         String[] solvers = {newAccount(), newAccount(), newAccount(), newAccount()}, fans = new String[6];
         for (int f = 0; f < fans.length; f++) fans[f] = newAccount();
         for (int s = 0; s < solvers.length; s++) {
-            String a = answer(solvers[s], q);
+            String a = SERVER.addAnswer(solvers[s], q);
             for (int f = 0; f < 6 - s; f++) api(fans[f], "POST", "math/answer/" + a + "/like", null);
         }
         MainActivity main = login(solvers[3]);

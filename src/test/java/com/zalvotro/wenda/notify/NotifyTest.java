@@ -49,10 +49,6 @@ public class NotifyTest extends WendaTestCase {
         SERVER.as(user, method, path, json);
     }
 
-    private static void follow(String user, String whom) {
-        api(user, "PUT", "connections", "{\"follower\":\"" + SERVER.idOf(user) + "\",\"followee\":\"" + SERVER.idOf(whom) + "\"}");
-    }
-
     private static void comment(String user, String qid, String desc) {
         api(user, "PUT", "math/comment", "{\"question_id\":\"" + qid + "\",\"desc\":\"" + desc + "\"}");
     }
