@@ -149,6 +149,7 @@ public class ProfileTest extends WendaTestCase {
     @Test
     public void regionPickedFromTheCityListIsSaved() {
         ActivityController<ModifyUserInfoActivity> c = editProfile(newAccount());
+        assertFalse(c.get().findViewById(R.id.tv_userinfo_level).isShown());
         click(c.get(), R.id.rl_userinfo_modify_region);
         waitFor("region picker", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ViewGroup root = (ViewGroup) popup();

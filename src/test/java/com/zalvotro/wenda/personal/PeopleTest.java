@@ -171,6 +171,7 @@ public class PeopleTest extends WendaTestCase {
         PersonQuestionListActivity lists = next(PersonQuestionListActivity.class);
         assertEquals("TA的提问", text(lists, R.id.rb_myitem_question));
         assertEquals("TA的解答", text(lists, R.id.rb_myitem_answer));
+        assertEquals(View.GONE, lists.findViewById(R.id.rb_myitem_star).getVisibility());
         ListView answers = list(lists, MyAnswersFragment.class);
         waitFor("answered", () -> count(answers) == 1);
         assertEquals("C问" + c, text(row(answers, 0), R.id.tv_question_desc));

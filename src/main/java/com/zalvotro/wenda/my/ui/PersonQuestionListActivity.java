@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -66,6 +67,7 @@ public class PersonQuestionListActivity extends BaseLoadingActivity {
     }
 
     private void initTable() {
+        findViewById(R.id.rb_myitem_star).setVisibility(View.GONE);
         // For another user's profile the tabs get the "ta" texts; the login user keeps the labels
         // from the layout.
         if (!WendaApplication.s_User.isLoginUser(mUid)) {
