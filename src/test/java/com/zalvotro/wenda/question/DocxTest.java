@@ -10,6 +10,8 @@ import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +82,16 @@ public class DocxTest extends QuestionCase {
         waitFor("bound", change::isFinishing);
         shadowOf(a).receiveResult(bind, shadowOf(change).getResultCode(), null);
         waitForToast("文档已发送到邮箱,请查收");
+    }
+
+    /** The bound e-mail's result reaches a page made again whose question is gone: nothing is ordered. */
+    @Test
+    public void bindResultOnAPageWithoutItsQuestionOrdersNothing() {
+        login(buyer(true, 10));
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), QuestionInfoActivity.class).putExtra("question", "00000000000000000000abcd");
+        ActivityController<QuestionInfoActivity> c = Robolectric.buildActivity(QuestionInfoActivity.class, page).create().start();
+        shadowOf(c.get()).callOnActivityResult(2, 100, null);
+        c.resume();
+        waitForToast("题目不存在或已删除");
     }
 }

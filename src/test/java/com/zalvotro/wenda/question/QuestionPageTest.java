@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -28,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +89,7 @@ public class QuestionPageTest extends QuestionCase {
         login(me);
         link("00000000000000000000abcd");
         Activity a = next(QuestionInfoActivity.class);
+        ((QuestionInfoActivity) a).solveLaterOperate(true);
         waitForToast("题目不存在或已删除");
         assertTrue(a.isFinishing());
         next(MainActivity.class);
@@ -202,8 +209,12 @@ public class QuestionPageTest extends QuestionCase {
         tap(page(a), R.id.piv_questioninfo_image);
         Intent big = started(ImageScaleActivity.class);
         assertEquals("wenda-" + qid + "-1", big.getStringExtra("save_id"));
-        tap(((ViewGroup) page(a).getView().findViewById(R.id.ll_answer_images_container)).getChildAt(0));
+        View image = ((ViewGroup) page(a).getView().findViewById(R.id.ll_answer_images_container)).getChildAt(0);
+        tap(image);
         assertEquals("wenda-" + qid + "-" + sAid + "-1", started(ImageScaleActivity.class).getStringExtra("save_id"));
+        longPress(image);
+        assertNotNull(option("举报解答"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         ImageScaleActivity scale = Robolectric.buildActivity(ImageScaleActivity.class, big).setup().get();
         tap(scale, R.id.tv_image_scale_save);
@@ -215,5 +226,13 @@ public class QuestionPageTest extends QuestionCase {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wenda-" + qid + "-1.jpg");
         waitForToast("图片已保存到" + saved.getPath());
         assertEquals(1, saved.length());
+    }
+
+    /** A finger held on v past the long-press time, then lifted. */
+    private static void longPress(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout()));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -195,6 +195,11 @@ public class QuestionPresenter extends BasePresenter {
      * The solve flag is passed back to the view in both callbacks so it can tell add from remove.
      */
     public void solveLaterOperate(final boolean solve) {
+        // Without a loaded question the repository has no id to send; report failure instead.
+        if (!mRepository.isQuestionExsit()) {
+            mView.solveLaterOperateFailed(solve);
+            return;
+        }
         Subscription subscription = mRepository.solveLaterOperate(solve)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -254,6 +259,11 @@ public class QuestionPresenter extends BasePresenter {
      * step reaches onError.
      */
     public void downloadDocx() {
+        // Without a loaded question there is no product to order; report failure instead.
+        if (!mRepository.isQuestionExsit()) {
+            mView.downloadFailed();
+            return;
+        }
         mView.setLoading(true);
         Subscription subscription =
                 mRepository.downloadDoc()

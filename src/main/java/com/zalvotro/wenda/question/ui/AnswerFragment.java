@@ -456,7 +456,8 @@ public class AnswerFragment extends QuestioninfoBaseFragment implements View.OnC
         @Override
         public boolean onLongClick(View v) {
             showAnsMenu();
-            return false;
+            // Consumed, so releasing the finger does not also open the image.
+            return true;
         }
     }
 }
