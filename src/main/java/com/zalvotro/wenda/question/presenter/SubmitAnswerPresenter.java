@@ -34,7 +34,7 @@ public class SubmitAnswerPresenter extends BasePresenter {
 
     private String mAnswerDesc;
 
-    private boolean mSubmiting = false;
+    private volatile boolean mSubmiting = false;
 
     /**
      * Upload subscribers run on the io scheduler without observeOn, so the failure is posted here
@@ -62,7 +62,7 @@ public class SubmitAnswerPresenter extends BasePresenter {
      * @param imageViews images' view items
      * @param answerDesc answer desc
      */
-    public void submitAnswer(List<SubmitImageItemView> imageViews, String answerDesc) {
+    public synchronized void submitAnswer(List<SubmitImageItemView> imageViews, String answerDesc) {
         // Repeated taps while a submit is running are ignored.
         if (mSubmiting) {
             return;
@@ -154,12 +154,16 @@ public class SubmitAnswerPresenter extends BasePresenter {
         @Override
         public void onNext(Image image) {
             super.onNext(image);
-            mItemView.setImage(image);
-            mItemView.setUploadState(3);
+            // Uploads end on different io threads; under the presenter's lock, shared with
+            // submitAnswer, only the upload that completes the set sees all images uploaded.
+            synchronized (SubmitAnswerPresenter.this) {
+                mItemView.setImage(image);
+                mItemView.setUploadState(3);
 
-            // During a submit, the last upload to succeed triggers the answer request.
-            if (mSubmiting) {
-                checkImages();
+                // During a submit, the last upload to succeed triggers the answer request.
+                if (mSubmiting) {
+                    checkImages();
+                }
             }
         }
 
