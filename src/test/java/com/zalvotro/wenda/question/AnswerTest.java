@@ -8,8 +8,11 @@ import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.question.ui.CameraActivity;
 import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 import com.zalvotro.wenda.question.ui.SubmitAnswerActivity;
+import com.zalvotro.wenda.question.ui.TakePhotoAddAnswerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
@@ -17,6 +20,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J23 answering with photos, J24 a supplement photo. */
 public class AnswerTest extends PhotoTestCase {
@@ -79,5 +83,21 @@ public class AnswerTest extends PhotoTestCase {
         assertTrue(text(page, R.id.tv_answer_supplement_desc).endsWith("补充"));
         page.findViewById(R.id.iv_answer_more).performClick();
         assertEquals(Arrays.asList("复制引用", "举报解答", "删除解答"), menu(""));
+    }
+
+    /** The older one-photo answer screen keeps loading on from the saved crop until the answer is up. */
+    @Test
+    public void onePhotoAnswerScreenLoadsUntilTheAnswerIsUp() throws IOException {
+        String qid = SERVER.addQuestion(newAccount(), "求证");
+        login(newAccount());
+        allowCamera();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotoAddAnswerActivity.class).putExtra("question", qid);
+        TakePhotoAddAnswerActivity t = Robolectric.buildActivity(TakePhotoAddAnswerActivity.class, intent).setup().get();
+        t.onCapture(photo());
+        click(t, R.id.btn_crop_save);
+        View loading = t.findViewById(R.id.lv_base_loading);
+        waitFor("answer or no loading", () -> t.isFinishing() || loading.getVisibility() != View.VISIBLE);
+        assertTrue(t.isFinishing());
+        assertEquals(1, shadowOf(t).getResultCode());
     }
 }

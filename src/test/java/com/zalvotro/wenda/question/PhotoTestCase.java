@@ -45,13 +45,18 @@ abstract class PhotoTestCase extends WendaTestCase {
         shoot(camera, false);
     }
 
-    /** Hands a real 120x160 JPEG photo to the camera screen as its camera does, then saves the crop (turned once). */
-    protected static void shoot(CameraActivity camera, boolean turn) throws IOException {
+    /** A real 120x160 JPEG photo, as a camera hands it over. */
+    protected static byte[] photo() throws IOException {
         BufferedImage img = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 160; y++) for (int x = 0; x < 120; x++) img.setRGB(x, y, y < 80 ? Color.BLUE.getRGB() : Color.ORANGE.getRGB());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "jpg", out);
-        camera.onCapture(out.toByteArray());
+        return out.toByteArray();
+    }
+
+    /** Hands the photo to the camera screen as its camera does, then saves the crop (turned once). */
+    protected static void shoot(CameraActivity camera, boolean turn) throws IOException {
+        camera.onCapture(photo());
         CropActivity crop = next(CropActivity.class);
         if (turn) {
             click(crop, R.id.iv_crop_rotate);

@@ -62,8 +62,10 @@ public class CropImagePresenter extends BasePresenter {
 
                                                @Override
                                                public void onNext(byte[] bytes) {
-                                                   mView.compressSuccess(bytes);
+                                                   // Cleared first: compressSuccess may start an
+                                                   // upload that keeps loading on.
                                                    mView.setLoading(false);
+                                                   mView.compressSuccess(bytes);
                                                }
                                            });
         mSubscriptions.add(subscribe);

@@ -54,10 +54,10 @@ public class TakePhotonPresenter extends BasePresenter {
 
             @Override
             public void onNext(byte[] bytes) {
-                mView.compressSuccess(bytes);
-                // compressSuccess runs before loading is cleared, so a view that starts more work
-                // there, as the answer screen does, shows loading for it first.
+                // Loading is cleared before compressSuccess, so a view that starts more work
+                // there, as the answer screen does, keeps loading on for it.
                 mView.setLoading(false);
+                mView.compressSuccess(bytes);
             }
         });
         // Kept in mSubscriptions so unsubscribe from onDestroy stops a pending callback into a
