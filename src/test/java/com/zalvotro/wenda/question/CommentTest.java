@@ -3,6 +3,8 @@ package com.zalvotro.wenda.question;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -10,7 +12,10 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.global.customerview.LoadMoreFooterView;
+import com.zalvotro.wenda.main.domain.Comment;
 import com.zalvotro.wenda.personal.ui.PersonalPageActivity;
+import com.zalvotro.wenda.question.adapter.CommentAdapter;
 import com.zalvotro.wenda.question.ui.CommentActivity;
 import com.zalvotro.wenda.question.ui.CommentTextView;
 import com.zalvotro.wenda.question.ui.QuestionCommentFragment;
@@ -18,7 +23,11 @@ import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,5 +140,18 @@ public class CommentTest extends QuestionCase {
         assertEquals(far, far1.getStringExtra("question_page_id"));
         refs[4].onClick(t);
         assertEquals(SERVER.idOf(b), started(PersonalPageActivity.class).getStringExtra("user_id"));
+    }
+
+    /** A comment list without a header row: after a full page of 20 its last row is the load-more footer. */
+    @Test
+    public void listWithoutHeaderEndsInLoadMoreFooter() {
+        CommentAdapter adapter = new CommentAdapter(null, RuntimeEnvironment.getApplication());
+        List<Comment> page = new ArrayList<>();
+        for (int i = 0; i < 20; i++) page.add(new Comment());
+        adapter.notifySetData(page, true);
+        assertEquals(21, adapter.getItemCount());
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(20)).itemView instanceof LoadMoreFooterView);
     }
 }

@@ -122,9 +122,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (mListener != null) {
                         mListener.onReport(comment);
                     }
-                    // Returns false, so a long press is not consumed; the click listener may then
-                    // also report the same comment.
-                    return false;
+                    // Consumed, so releasing the finger does not report the same comment again
+                    // through the click listener.
+                    return true;
                 }
             });
             realHolder.view.setOnClickListener(new View.OnClickListener() {
@@ -156,9 +156,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Without a header, no footer type is returned here, so a footer is only shown when a
-        // header is set.
+        // Without a header, the footer is still the last row whenever it is counted.
         if (mHeaderView == null) {
+            if (mFooterView != null && !mComments.isEmpty() && position == getItemCount() - 1) {
+                return TYPE_FOOTER;
+            }
             return (mComments.isEmpty() && position == 0) ? TYPE_NODADA : TYPE_NORMAL;
         }
         if (position == 0) {
