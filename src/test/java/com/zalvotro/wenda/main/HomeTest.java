@@ -14,6 +14,7 @@ import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaTestCase;
 import com.zalvotro.wenda.global.ResultCode;
 import com.zalvotro.wenda.main.ui.MainActivity;
+import com.zalvotro.wenda.main.ui.WorthUserView;
 import com.zalvotro.wenda.my.ui.TodayRankActivity;
 import com.zalvotro.wenda.personal.ui.PersonalPageActivity;
 import com.zalvotro.wenda.question.ui.QuestionInfoActivity;
@@ -226,12 +227,18 @@ public class HomeTest extends WendaTestCase {
         waitFor("worth users", () -> list(feed).getChildAt(0) != null && list(feed).getChildAt(0).findViewById(R.id.tv_worthuser_des2) != null);
         View worth = list(feed).getChildAt(0);
         ViewGroup users = (ViewGroup) worth.findViewById(R.id.ll_worth_user_list);
-        TextView follow = null;
+        WorthUserView row = null, other = null;
         for (int i = 0; i < users.getChildCount(); i++)
-            if (find(users.getChildAt(i), star) != null) follow = (TextView) users.getChildAt(i).findViewById(R.id.tv_worth_user_follow);
+            if (find(users.getChildAt(i), star) != null) row = (WorthUserView) users.getChildAt(i);
+            else other = (WorthUserView) users.getChildAt(i);
+        TextView follow = (TextView) row.findViewById(R.id.tv_worth_user_follow);
         follow.performClick();
         TextView followed = follow;
         waitFor("followed", () -> "已关注".equals(followed.getText().toString()));
+        // the row bound to another user shows that user's state
+        row.setSimpleUser(ReflectionHelpers.getField(other, "mSimpleUser"), "首页");
+        assertEquals("关注", followed.getText().toString());
+        assertFalse(followed.isSelected());
         worth.findViewById(R.id.btn_worthuser_to_todayrank).performClick();
         assertEquals(TodayRankActivity.class.getName(), started().getComponent().getClassName());
 

@@ -58,6 +58,8 @@ public class WorthUserView extends FrameLayout implements FollowContractView {
         mIVAvatar.setOnClickListener(new PersonalClickListener(getContext(), user._id, screenName));
         // A new presenter is built on every call, so a recycled view follows the latest user.
         mPresenter = new WorthUserPresenter(this, new PersonalRepository(user._id));
+        // The follow button shows this user's state, not the one a recycled view last showed.
+        success(user.following);
         mTVFollow.setVisibility(View.VISIBLE);
     }
 
