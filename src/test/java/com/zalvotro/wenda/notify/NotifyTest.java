@@ -19,6 +19,8 @@ import com.zalvotro.wenda.WendaTestCase;
 import com.zalvotro.wenda.global.WendanExtra;
 import com.zalvotro.wenda.loginregister.ui.WelcomeActivity;
 import com.zalvotro.wenda.main.ui.MainActivity;
+import com.zalvotro.wenda.notify.adapter.NotifySystemListAdapter;
+import com.zalvotro.wenda.notify.domain.NotifyListBean;
 import com.zalvotro.wenda.notify.ui.AdAlertDialogActivity;
 import com.zalvotro.wenda.notify.ui.NotifyItemListActivity;
 import com.zalvotro.wenda.notify.ui.NotifySystemListActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -86,6 +89,12 @@ public class NotifyTest extends WendaTestCase {
         assertTrue(text + " in " + rows, i < rows.size());
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static NotifyListBean first(ListView lv) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (lv.getAdapter().getItem(i) instanceof NotifyListBean) return (NotifyListBean) lv.getAdapter().getItem(i);
+        return null;
     }
 
     private static String badge(MainActivity main, int id) {
@@ -181,6 +190,10 @@ public class NotifyTest extends WendaTestCase {
         ListView slv = (ListView) ((ViewGroup) system.findViewById(R.id.prl_notify_list)).getChildAt(1);
         waitFor("system list", () -> slv.getAdapter() != null);
         assertEquals(Collections.singletonList(other + " 关注了你"), rows(slv, R.id.tv_notify_desc));
+        // a row that showed the comment (type 1), reused for the system notification, keeps no author
+        NotifySystemListAdapter mixed = new NotifySystemListAdapter(system, Arrays.asList(first(lv), first(slv)));
+        View reused = mixed.getView(1, mixed.getView(0, null, slv), slv);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_notify_action_author)).getText().toString());
 
         intent = new Intent(RuntimeEnvironment.getApplication(), NotifySystemListActivity.class).putExtra(WendanExtra.NOTIFY_SUBTYPES, "1");
         NotifySystemListActivity none = Robolectric.buildActivity(NotifySystemListActivity.class, intent).setup().get();

@@ -40,12 +40,15 @@ public class NotifyNewsListAdapter extends BaseListAdapter<NotifyListBean> {
         NotifyListBean item = getItem(position);
 
         NotifyListBean.Data data = item.data;
-        // The author line is only refreshed when data and author are present, so a recycled row
-        // can keep the previous author's name and click target.
+        // Without data or author the line is cleared, so a recycled row keeps no previous author
+        // name or click target.
         if (data != null && data.author != null) {
             holder.mTVUser.setText(data.author.username);
             holder.mTVUser.setOnClickListener(new PersonalClickListener(mContext, data.author._id, "打开"));
             holder.mTVUser.setTextColor(data.author.following ? 0xff83cad4 : 0xff818898);
+        } else {
+            holder.mTVUser.setText("");
+            holder.mTVUser.setOnClickListener(null);
         }
 
         // Reads like " @你    <time>"; the action text is empty for subtypes getNewsActionDesc does

@@ -47,6 +47,9 @@ public class NotifySystemListAdapter extends BaseListAdapter<NotifyListBean> {
             holder.mTVAuthor.setOnClickListener(new PersonalClickListener(mContext, user._id,"打开"));
         }else{
             holder.mTVDesc.setText(bean.data.content);
+            // A recycled type 1 row must not keep its author or open that author's page.
+            holder.mTVAuthor.setText("");
+            holder.mTVAuthor.setOnClickListener(null);
         }
 
         return view;
