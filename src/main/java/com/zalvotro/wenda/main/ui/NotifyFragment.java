@@ -191,13 +191,17 @@ public class NotifyFragment extends BaseNormalFragment {
             textView.setVisibility(View.INVISIBLE);
         } else if (count > 99) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(String.valueOf(count));
+            textView.setText("99+");
             ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
             layoutParams.width = (int) (21 * WendaApplication.sDensity);
             textView.setLayoutParams(layoutParams);
         } else {
             textView.setVisibility(View.VISIBLE);
             textView.setText(String.valueOf(count));
+            // Back to the layout's 16dp width after a wider "99+" badge.
+            ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
+            layoutParams.width = (int) (16 * WendaApplication.sDensity);
+            textView.setLayoutParams(layoutParams);
         }
     }
 

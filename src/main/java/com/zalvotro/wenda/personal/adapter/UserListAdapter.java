@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.base.BaseListAdapter;
 import com.zalvotro.wenda.main.domain.SimpleUser;
 import com.zalvotro.wenda.personal.PersonalClickListener;
@@ -51,11 +52,15 @@ public class UserListAdapter extends BaseListAdapter<SimpleUser> {
         // This assumes avatar and its url are never null; either one being null throws here.
         holder.mDraweeView.setImageURI(Uri.parse(simpleUser.avatar.url));
 
-        // Only the last row gets zero divider margins. The margins are never restored, so a
-        // recycled row that was once last keeps them when it moves elsewhere.
+        // Only the last row gets zero divider margins; other rows get the layout's 68dp left
+        // margin back, in case their recycled view was once last.
         if (position == mBeans.size() - 1) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.mDivide.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
+            holder.mDivide.setLayoutParams(layoutParams);
+        } else {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.mDivide.getLayoutParams();
+            layoutParams.setMargins((int) (68 * WendaApplication.sDensity), 0, 0, 0);
             holder.mDivide.setLayoutParams(layoutParams);
         }
         return convertView;

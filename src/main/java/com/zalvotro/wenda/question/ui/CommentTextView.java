@@ -40,8 +40,7 @@ public class CommentTextView extends TextView {
     }
 
     /**
-     * These lists are never cleared, so calling setEntityText again on the same view adds to
-     * entities from earlier calls.
+     * Filled from the entities of the latest setEntityText call; each call clears them first.
      */
     List<Comment.Entity> mQuestions = new ArrayList<>();
     List<Comment.Entity> mAnswer = new ArrayList<>();
@@ -51,6 +50,10 @@ public class CommentTextView extends TextView {
         if (entities == null || entities.isEmpty()) {
             setText(text);
         } else {
+            // A reused view must not link this text with an earlier comment's entities.
+            mQuestions.clear();
+            mAnswer.clear();
+            mUser.clear();
             // Entities whose type is not question, answer or user are ignored.
             for (Comment.Entity entity : entities) {
                 if ("question".equals(entity.type)) {

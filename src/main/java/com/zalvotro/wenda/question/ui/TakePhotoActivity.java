@@ -160,9 +160,8 @@ public class TakePhotoActivity extends BaseLoadingActivity implements TakePhoton
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume");
-        // Turns the camera on again even when the activity was paused in CROP_IMAGE, while
-        // updateState keeps it off in that mode.
-        mCameraView.setState(true);
+        // Turns the camera on again only in TAKE_IMAGE, as updateState does.
+        mCameraView.setState(mState == MODE.TAKE_IMAGE);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class TakePhotoAddAnswerActivity extends BaseLoadingActivity implements T
     @Override
     protected void onResume() {
         super.onResume();
-        mCameraView.setState(true);
+        mCameraView.setState(mState == MODE.TAKE_IMAGE);
     }
 
     @Override
