@@ -97,11 +97,11 @@ public abstract class ListFragment extends BaseLoadFragment implements ListContr
     protected abstract void setNodataDesc(TextView desc);
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Cancels in-flight loads when paused; a load cut off here calls neither loadSuccess nor
-        // loadFail, so the refresh indicator may stay on.
-        mPresenter.unsubscribe();
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels in-flight loads only when the fragment goes for good: the view is cached, so a
+        // load that ends while the screen is paused still fills the list and ends the refresh.
+        if (mPresenter != null) mPresenter.unsubscribe();
     }
 
     protected abstract List<Question> getQuestions();

@@ -48,6 +48,9 @@ public class BaseSubscriber<T> extends Subscriber<T> {
             ToastUtil.showToast("数据有点问题...");
         } else if(e instanceof PhotonHttpErrorException){
             httpError(((PhotonHttpErrorException) e).getErrorBean());
+        } else {
+            // Any other failure, such as a reply that cannot be parsed, is still shown.
+            ToastUtil.showToast("数据有点问题...");
         }
 
     }

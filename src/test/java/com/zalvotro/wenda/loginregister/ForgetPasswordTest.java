@@ -1,6 +1,9 @@
 package com.zalvotro.wenda.loginregister;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.zalvotro.wenda.R;
@@ -11,6 +14,11 @@ import com.zalvotro.wenda.loginregister.ui.LoginActivity;
 import com.zalvotro.wenda.main.ui.MainActivity;
 
 import org.junit.Test;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -62,10 +70,17 @@ public class ForgetPasswordTest extends WendaTestCase {
     @Test
     public void unknownPhoneIsWarned() {
         ForgetPasswordActivity one = openForget();
+        List<Thread> setters = new CopyOnWriteArrayList<>();
+        ((TextView) one.findViewById(R.id.tv_forget_des)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { setters.add(Thread.currentThread()); }
+        });
         type(one, R.id.et_forget_number, "13900000001");
         click(one, R.id.bt_forget_send_authcode);
         String warning = one.getString(R.string.user_no_exist);
         waitFor("warning", () -> text(one, R.id.tv_forget_des).equals(warning));
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), new HashSet<>(setters));
         assertEquals("获取验证码", text(one, R.id.bt_forget_send_authcode));
     }
 

@@ -1,6 +1,7 @@
 package com.zalvotro.wenda.loginregister;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -62,6 +63,9 @@ public class RegisterTest extends WendaTestCase {
         fill(reg, name, phoneOf(name), true);
         assertTrue(reg.findViewById(R.id.bt_register_submit).isEnabled());
         click(reg, R.id.bt_register_submit);
+        // A short trip out of the app while the request runs.
+        new Instrumentation().callActivityOnPause(reg);
+        new Instrumentation().callActivityOnResume(reg);
 
         FocusModulesActivity focus = next(FocusModulesActivity.class);
         assertEquals(name, WendaApplication.s_User.getUserName());
@@ -74,6 +78,14 @@ public class RegisterTest extends WendaTestCase {
         next(MainActivity.class);
         assertEquals(Collections.singletonList(tag.getText().toString()),
                 WendaApplication.s_User.getUserInfoBean().interested_tags);
+    }
+
+    @Test
+    public void phoneAndCodeAloneKeepSubmitOff() {
+        RegisterActivity reg = openRegister();
+        enter(reg, R.id.et_register_number, phoneOf("new" + ++sSeq));
+        enter(reg, R.id.et_register_authcode, "123456");
+        assertFalse(reg.findViewById(R.id.bt_register_submit).isEnabled());
     }
 
     @Test

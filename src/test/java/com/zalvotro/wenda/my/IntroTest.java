@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.zalvotro.wenda.R;
@@ -63,7 +64,10 @@ public class IntroTest extends WendaTestCase {
         assertEquals(6, code.length());
         assertEquals("邀请码：" + code + "（剩余5次）", ((TextView) page.findViewById(R.id.tv_login_user_invitation)).getText().toString());
         click(page, R.id.tv_login_user_invitation);
-        assertEquals(SERVER.baseUrl() + "v1.7/introduction#invitation", loaded(next(IntroductionActivity.class)));
+        IntroductionActivity intro = next(IntroductionActivity.class);
+        assertEquals(SERVER.baseUrl() + "v1.7/introduction#invitation", loaded(intro));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((BaseWebView) intro.findViewById(R.id.wv_introduction)).getSettings().getMixedContentMode());
     }
 
     @Test

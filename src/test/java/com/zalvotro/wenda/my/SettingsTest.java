@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.WendaTestCase;
+import com.zalvotro.wenda.global.customerview.ModulesView;
 import com.zalvotro.wenda.my.ui.AboutActivity;
 import com.zalvotro.wenda.my.ui.AdviceActivity;
 import com.zalvotro.wenda.my.ui.FocusModulesActivity;
@@ -107,15 +108,8 @@ public class SettingsTest extends WendaTestCase {
         assertEquals(2, focus.getIntent().getIntExtra("focus_model", 0));
         ViewGroup junior = focus.findViewById(R.id.gv_modules_junior);
         waitFor("modules", () -> junior.getChildCount() > 0);
-        TextView function = null, circle = null;
-        for (int r = 0; r < junior.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) junior.getChildAt(r);
-            for (int i = 0; i < row.getChildCount(); i++) {
-                TextView t = (TextView) row.getChildAt(i);
-                if (t.getText().toString().equals("函数")) function = t;
-                if (t.getText().toString().equals("圆")) circle = t;
-            }
-        }
+        View modules = focus.findViewById(R.id.mv_focus_modules);
+        TextView function = tag(modules, "函数"), circle = tag(modules, "圆");
         assertTrue(function.isSelected());
         assertFalse(circle.isSelected());
         circle.performClick();
@@ -123,6 +117,24 @@ public class SettingsTest extends WendaTestCase {
         waitFor("saved", focus::isFinishing);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(Arrays.asList("函数", "圆"), WendaApplication.s_User.getUserInfoBean().interested_tags);
+
+        // The view's own single-choice mode: a tap replaces a preselected tag.
+        ModulesView single = new ModulesView(focus);
+        single.setSelectedTags(Arrays.asList("函数"));
+        tag(single, "圆").performClick();
+        assertEquals(Arrays.asList("圆"), single.getSelectedTags());
+    }
+
+    /** The junior tag named name in a modules view. */
+    private static TextView tag(View modules, String name) {
+        ViewGroup junior = modules.findViewById(R.id.gv_modules_junior);
+        for (int r = 0; r < junior.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) junior.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (((TextView) row.getChildAt(i)).getText().toString().equals(name)) return (TextView) row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tag " + name);
     }
 
     @Test

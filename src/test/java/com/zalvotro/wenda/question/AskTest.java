@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
+import com.zalvotro.wenda.global.customerview.SubmitModulesView;
 import com.zalvotro.wenda.main.ui.MainActivity;
 import com.zalvotro.wenda.personal.ui.LoginUserPageActivity;
 import com.zalvotro.wenda.question.ui.CameraActivity;
@@ -15,6 +16,7 @@ import com.zalvotro.wenda.question.ui.SubmitQuestionActivity;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
@@ -73,5 +75,10 @@ public class AskTest extends PhotoTestCase {
         tap(submit, "5");
         click(submit, R.id.btn_submit_question);
         waitForToast("光子不足,当前只有0个光子");
+
+        tap(submit, "函数");
+        SubmitModulesView modules = submit.findViewById(R.id.smv_submit_question);
+        modules.setSelectedTags(Arrays.asList("三角形", "函数"));
+        assertEquals(Arrays.asList("圆", "三角形"), modules.getSelectedTags());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.zalvotro.wenda.R;
+import com.zalvotro.wenda.global.customerview.SwipeRefreshLayout;
 import com.zalvotro.wenda.loginregister.ui.WelcomeActivity;
 import com.zalvotro.wenda.main.ui.MainActivity;
 import com.zalvotro.wenda.question.ui.AnswerFragment;
@@ -60,6 +62,13 @@ public class QuestionPageTest extends QuestionCase {
         assertEquals("2", text(page(a), R.id.tv_questioninfo_current_page));
         assertEquals("3", text(page(a), R.id.tv_questioninfo_page_total));
         assertEquals("求导", text(page(a), R.id.tv_answer_desc));
+        // A pull down and a little sideways is taken by the refresh layout.
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh);
+        long t = SystemClock.uptimeMillis();
+        swipe.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0);
+        move.addBatch(t + 20, 130, 160, 1, 1, 0);
+        assertTrue(swipe.onInterceptTouchEvent(move));
         pager(a).setCurrentItem(2);
         waitFor("comment page", () -> page(a) instanceof QuestionCommentFragment);
     }

@@ -44,9 +44,10 @@ public class BaseWebView extends WebView {
                 return true;
             }
         });
-        // setMixedContentMode only exists from Lollipop onward; older versions skip it.
+        // A secure page may not load plain-http scripts or resources. setMixedContentMode only exists
+        // from Lollipop onward; older versions skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -94,6 +94,9 @@ public class LoadMoreListView extends ListView {
 
     public void onLoadMoreComplete() {
         mIsLoading = false;
+        if (mFooterView != null) {
+            mFooterView.setVisibility(View.GONE);
+        }
     }
 
     public void noMoreData() {

@@ -171,6 +171,8 @@ public class LoadingView extends View {
         mAnimator.removeAllUpdateListeners();
         mAnimator.removeAllListeners();
         mAnimator.cancel();
+        // A fresh animator with its listeners, for when the view is attached and shown again.
+        setAnimator();
     }
 
     /**

@@ -32,8 +32,8 @@ public class ModulesView extends FrameLayout {
     private LinearLayout mSenior;
     private LinearLayout mJunior;
 
-    private List<String> mSeniorData;
-    private List<String> mJuniorData;
+    private List<String> mSeniorData = new ArrayList<>();
+    private List<String> mJuniorData = new ArrayList<>();
 
     private List<TextView> mTVSeniorTags = new ArrayList<>();
     private List<TextView> mTVJuniorTags = new ArrayList<>();
@@ -67,6 +67,7 @@ public class ModulesView extends FrameLayout {
         if (mode != -1) {
             mClickMode = mode;
         }
+        array.recycle();
 
         init(context);
 
@@ -192,19 +193,22 @@ public class ModulesView extends FrameLayout {
         if (tags != null && !tags.isEmpty()) {
             // When the count equals the number of configured tags, every tag is selected without
             // matching names.
-            if (tags.size() == WendaApplication.s_User.mConfigBean.tags.size()) {
+            if (WendaApplication.s_User.mConfigBean != null && tags.size() == WendaApplication.s_User.mConfigBean.tags.size()) {
                 setAllSelected(true);
             } else {
                 for (String tag : tags) {
                     for (TextView textView : mTVJuniorTags) {
-                        // A name that appears in both groups selects both views.
+                        // A name that appears in both groups selects both views. Each is recorded
+                        // as a click would record it, so single mode clears it on the next tap.
                         if (TextUtils.equals(tag, textView.getText().toString())) {
                             textView.setSelected(true);
+                            mSelectedTags.add(textView);
                         }
                     }
                     for (TextView textView : mTVSeniorTags) {
                         if (TextUtils.equals(tag, textView.getText().toString())) {
                             textView.setSelected(true);
+                            mSelectedTags.add(textView);
                         }
                     }
                 }
@@ -234,8 +238,8 @@ public class ModulesView extends FrameLayout {
         public void onClick(View v) {
             v.setSelected(!v.isSelected());
             if (v.isSelected()) {
-                // The list is only kept in sync by clicks; setSelectedTags and
-                // setAllSelected(true) do not add to it.
+                // The list is kept in sync by clicks and setSelectedTags; setAllSelected(true)
+                // does not add to it.
                 mSelectedTags.add((TextView) v);
             } else if (mSelectedTags.contains(v)) {
                 mSelectedTags.remove(v);
@@ -258,8 +262,8 @@ public class ModulesView extends FrameLayout {
                 return;
             }
             v.setSelected(true);
-            // Only views recorded by earlier clicks are cleared, so a tag preselected by
-            // setSelectedTags stays selected alongside the new one.
+            // Views recorded by earlier clicks or by setSelectedTags are cleared, so only the new
+            // one stays selected.
             for (TextView textView : mSelectedTags) {
                 textView.setSelected(false);
             }

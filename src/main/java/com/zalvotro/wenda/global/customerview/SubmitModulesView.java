@@ -166,17 +166,17 @@ public class SubmitModulesView extends FrameLayout {
         if (tags == null || tags.isEmpty()) {
             return;
         }
-        // Marks matching tags selected on screen only; mSelectedTv and mSelectType stay unchanged,
-        // so getSelectedTags does not report these.
+        // Each matching tag is picked as a tap would pick it, so it joins mSelectedTv under the same
+        // one-level, two-tag rule and getSelectedTags reports it.
         for (String tag : tags) {
             for (TextView tv : mTVJuniorTags) {
-                if (TextUtils.equals(tag, tv.getText().toString())) {
-                    tv.setSelected(true);
+                if (TextUtils.equals(tag, tv.getText().toString()) && !tv.isSelected()) {
+                    tv.callOnClick();
                 }
             }
             for (TextView tv : mTVSeniorTags) {
-                if (TextUtils.equals(tag, tv.getText().toString())) {
-                    tv.setSelected(true);
+                if (TextUtils.equals(tag, tv.getText().toString()) && !tv.isSelected()) {
+                    tv.callOnClick();
                 }
             }
         }

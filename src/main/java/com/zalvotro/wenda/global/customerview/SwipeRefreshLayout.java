@@ -18,6 +18,7 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_CANCEL:
+                shouldIntercept = false;
                 break;
             case MotionEvent.ACTION_UP:
                 shouldIntercept = false;
@@ -40,9 +41,9 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
                 break;
 
         }
-        // Once set, the flag stays on until ACTION_UP, and the parent still has the last say on
-        // intercepting.
-        return shouldIntercept && super.onInterceptTouchEvent(ev);
+        // Once set, the flag stays on until ACTION_UP or ACTION_CANCEL. The parent sees every event,
+        // the down included, and still has the last say on intercepting.
+        return super.onInterceptTouchEvent(ev) && shouldIntercept;
     }
 
 }

@@ -9,6 +9,7 @@ import com.zalvotro.wenda.http.Services;
 import com.zalvotro.wenda.loginregister.domain.UserInfoBean;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -22,10 +23,10 @@ import rx.schedulers.Schedulers;
 public class HeaderIntercepter extends BaseIntercepter {
 
     /**
-     * Guards against starting a second autoLogin while one is still in flight. It is reset only in
-     * onNext or onError.
+     * Guards against starting a second autoLogin while one is still in flight, also from requests
+     * on other threads. It is reset only in onNext or onError.
      */
-    public boolean isAutoLogining = false;
+    public final AtomicBoolean isAutoLogining = new AtomicBoolean(false);
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -35,10 +36,9 @@ public class HeaderIntercepter extends BaseIntercepter {
             long currentTIme = System.currentTimeMillis();
             // A tokenTime of -1 skips the refresh. The integer division floors the hours, so
             // 23h59m counts as 23 and does not refresh.
-            if (!isAutoLogining && tokenTime != -1 && (currentTIme - tokenTime) / (1000 * 60 * 60) >= 24) {
-                // Set before subscribing, so requests made during the refresh do not trigger
-                // another one.
-                isAutoLogining = true;
+            // compareAndSet sets the flag before subscribing, in one step, so requests made during
+            // the refresh do not trigger another one.
+            if (tokenTime != -1 && (currentTIme - tokenTime) / (1000 * 60 * 60) >= 24 && isAutoLogining.compareAndSet(false, true)) {
                 //超过24小时,重新获取token
                 UserRepository.getInstance().autoLogin()
                         .subscribeOn(Schedulers.io())
@@ -46,13 +46,13 @@ public class HeaderIntercepter extends BaseIntercepter {
                             @Override
                             public void onNext(UserInfoBean s) {
                                 super.onNext(s);
-                                isAutoLogining = false;
+                                isAutoLogining.set(false);
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                isAutoLogining = false;
+                                isAutoLogining.set(false);
                             }
                         });
             }

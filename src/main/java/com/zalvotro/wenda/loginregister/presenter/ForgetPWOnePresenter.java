@@ -35,12 +35,10 @@ public class ForgetPWOnePresenter extends BasePresenter {
             @Override
             public Observable<AuthCodeBean> call(Boolean isExist) {
                 Observable<AuthCodeBean> observable;
-                // showUserUnExist runs inside flatMap, on the io thread chosen by subscribeOn, not
-                // on the main thread.
+                // This runs on the io thread chosen by subscribeOn, so the view is left to onNext.
                 if (!isExist) {
-                    mView.showUserUnExist();
-                    // A null item lets the chain complete normally; onNext filters it out, so the
-                    // success view is not shown.
+                    // A null item lets the chain complete normally; onNext shows it as the user not
+                    // existing, so the success view is not shown.
                     observable = Observable.just(null);
                 } else {
                     observable = mRepository.sendAuthCode(phone);
@@ -54,6 +52,8 @@ public class ForgetPWOnePresenter extends BasePresenter {
                 // Null here means the user did not exist, so no countdown or toast is started.
                 if (authCodeBean != null) {
                     mView.showSendAuthCodeSuccess();
+                } else {
+                    mView.showUserUnExist();
                 }
             }
 

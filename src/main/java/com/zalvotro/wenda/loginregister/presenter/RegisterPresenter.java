@@ -81,17 +81,16 @@ public class RegisterPresenter extends BasePresenter {
      * @param username 用户名
      */
     public void checkUsername(String username) {
-        // This subscription is not added to mSubscriptions, so unsubscribe() does not cancel it
-        // and the view can still be called after pause.
+        // Added to mSubscriptions like the other requests, so unsubscribe() cancels it too.
         Observable<Boolean> observable = mRepository.checkUser(username);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
                         mView.setUsernameIsExist(aBoolean);
                     }
-                });
+                }));
     }
 
     /**

@@ -102,6 +102,8 @@ public class ForgetPasswordActivity extends BaseLoadingActivity implements View.
                     mPresenter.sendForgetAuthCode(mNumberValue);
                 } else {
                     mWarning.setText("手机格式不正确,请重新输入");
+                    mSubmit.setEnabled(false);
+                    mSubmit.setClickable(false);
                 }
                 break;
             case R.id.bt_next_submit:

@@ -126,6 +126,10 @@ public class RegisterActivity extends BaseLoadingActivity implements View.OnFocu
                     String password = mPhonePassword.getText().toString();
                     mTVPasswordDesc.setText(StringUtils.matchPassword(password) ? ""
                             : "密码长度为6位到16位,不能输入空格,请重新输入");
+                    // A confirmation typed earlier is checked again against the edited password.
+                    if (mPhoneRePassword.length() > 0) {
+                        onFocusChange(mPhoneRePassword, false);
+                    }
                 }
                 break;
             case R.id.et_register_second_password:
@@ -154,7 +158,7 @@ public class RegisterActivity extends BaseLoadingActivity implements View.OnFocu
                     String desc = StringUtils.matchUserName(username);
                     // matchUserName returns an empty string when the format is valid. Only then is
                     // the server-side duplicate check requested. Its result arrives later through
-                    // setUsernameIsExist, after setSubmitState has already run.
+                    // setUsernameIsExist, which runs setSubmitState again.
                     if (TextUtils.isEmpty(desc)) {
                         mPresenter.checkUsername(username);
                         mTVUsernameDesc.setText("");
@@ -179,8 +183,7 @@ public class RegisterActivity extends BaseLoadingActivity implements View.OnFocu
                 break;
         }
         // Every focus change, gaining or losing, recomputes the submit state from the error
-        // TextViews. An empty TextView counts as "no error", so a field the user has never left
-        // also counts as valid.
+        // TextViews and the fields.
         setSubmitState();
     }
 
@@ -229,14 +232,6 @@ public class RegisterActivity extends BaseLoadingActivity implements View.OnFocu
         mRegisterSubmit.setClickable(false);
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // Pending presenter work is cancelled on pause, so a register or login that finishes while
-        // the screen is in the background is not delivered.
-        mPresenter.unsubscribe();
-    }
-
     /**
      * 注册
      */
@@ -273,9 +268,10 @@ public class RegisterActivity extends BaseLoadingActivity implements View.OnFocu
 
     @Override
     public void setUsernameIsExist(Boolean isExist) {
-        // This updates the error text but does not call setSubmitState. The button state changes
-        // only at the next focus change or when the code reaches 6 characters.
+        // The answer comes after the focus change that asked for it, so the submit state is
+        // recomputed here.
         mTVUsernameDesc.setText(isExist ? "有人和你重名哦,换个试试" : "");
+        setSubmitState();
     }
 
     @Override
@@ -331,10 +327,12 @@ public class RegisterActivity extends BaseLoadingActivity implements View.OnFocu
         String rePasswordErr = mTVRePasswordDesc.getText().toString();
         String autoCodeErr = mTVAuthcodeDesc.getText().toString();
         String authCode = mPhoneAuthcode.getText().toString();
-        // All five error TextViews must be empty and the auth code must be non-empty. Clickable
-        // and enabled are always set together.
+        // All five error TextViews must be empty and every field non-empty, since a field never
+        // left has no error shown yet. Clickable and enabled are always set together.
         if (TextUtils.isEmpty(usernameErr) && TextUtils.isEmpty(numberErr) && TextUtils.isEmpty(passwordErr)
-                && TextUtils.isEmpty(rePasswordErr) && TextUtils.isEmpty(autoCodeErr) && !TextUtils.isEmpty(authCode)) {
+                && TextUtils.isEmpty(rePasswordErr) && TextUtils.isEmpty(autoCodeErr) && !TextUtils.isEmpty(authCode)
+                && mEtUsername.length() > 0 && mPhoneNumber.length() > 0 && mPhonePassword.length() > 0
+                && mPhoneRePassword.length() > 0) {
             mRegisterSubmit.setEnabled(true);
             mRegisterSubmit.setClickable(true);
         } else {
@@ -359,6 +357,11 @@ public class RegisterActivity extends BaseLoadingActivity implements View.OnFocu
     protected void onDestroy() {
         // The watcher is removed before super.onDestroy, while the view reference is still bound.
         mPhoneAuthcode.removeTextChangedListener(mAuthcodeWatcher);
+        // Pending presenter work is cancelled only here, so a register or login that finishes while
+        // the screen is in the background is still delivered.
+        mPresenter.unsubscribe();
+        // The resend countdown would otherwise hold the button, and this screen, for up to a minute.
+        mTime.cancel();
         super.onDestroy();
     }
 }

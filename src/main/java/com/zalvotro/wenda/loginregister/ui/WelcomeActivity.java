@@ -87,6 +87,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContractView
         webView.layout(0, 0, 0, 0);
 
         Services.USERAGENT = "Wenda/2.1.0 "+webView.getSettings().getUserAgentString();
+        webView.destroy();
         if (!NetWorkUtil.isNetworkConnected(NetWorkUtil.Type.ALL)) {
             ToastUtil.showToast(getString(R.string.badnetwork));
             // checkIsFirstTime clears the flag on its first call, so only the first launch ever
