@@ -47,10 +47,18 @@ public class UpdateManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status is a failed check, not version info.
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String data = response.body().string();
 
                 int i = data.indexOf("\n");
+                // A file of one line has no description.
+                if (i < 0) i = data.length();
                 String appInfo = data.substring(0, i);
                 String desc = data.substring(i, data.length());
                 String[] split = appInfo.split(" ");
@@ -62,14 +70,22 @@ public class UpdateManager {
                     updateInfo.url=split[1];
 
                     Message message = new Message();
-                    if (12 < Integer.parseInt(updateInfo.version)) {
-                        message.what = MESSAGE_NEW_VERSION;
-                        message.obj = updateInfo;
-                    } else {
-                        message.what = MESSAGE_NONEW_VERSION;
+                    try {
+                        if (12 < Integer.parseInt(updateInfo.version)) {
+                            message.what = MESSAGE_NEW_VERSION;
+                            message.obj = updateInfo;
+                        } else {
+                            message.what = MESSAGE_NONEW_VERSION;
+                        }
+                    } catch (NumberFormatException e) {
+                        // A version that is not a plain number cannot be compared.
+                        message.what = MESSAGE_UPDATE_ERROR;
                     }
 
                     mHandler.sendMessage(message);
+                } else {
+                    // Without a version and a url the file is unreadable.
+                    mHandler.sendEmptyMessage(MESSAGE_UPDATE_ERROR);
                 }
 
             }

@@ -23,9 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -155,6 +160,45 @@ public class UpdateTest extends WendaTestCase {
             waitForToast("网络访问失败");
         } finally {
             System.setProperty("wenda.server", server);
+        }
+    }
+
+    @Test
+    public void aboutReportsAnErrorOrUnreadableVersionFileAsAFailure() throws Exception {
+        MainActivity main = login(newAccount());
+        click(main, R.id.sdv_topn_user_avatar);
+        click(next(LoginUserPageActivity.class), R.id.tv_login_user_about);
+        AboutActivity about = next(AboutActivity.class);
+        TextView result = about.findViewById(R.id.tv_about_updateret);
+        String[] reply = new String[2];
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/app/android/version.txt", ex -> {
+            byte[] body = reply[1].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(Integer.parseInt(reply[0]), body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        files.start();
+        String server = System.getProperty("wenda.server");
+        System.setProperty("wenda.server", "http://127.0.0.1:" + files.getAddress().getPort() + "/");
+        try {
+            reply[0] = "200";
+            reply[1] = "12 " + server + "app/android/wenda-12.apk";
+            click(about, R.id.rl_about_checkupdate);
+            waitFor("newest", () -> SAME.equals(result.getText().toString()));
+            // A dotted version, a line without url, an error page that starts with a number.
+            String[][] failures = {{"200", "2.1.1 " + server + "app/android/wenda-13.apk\n修复"}, {"200", "13\n修复"},
+                    {"404", "404 page not found\n"}};
+            for (String[] f : failures) {
+                reply[0] = f[0];
+                reply[1] = f[1];
+                ShadowToast.reset();
+                click(about, R.id.rl_about_checkupdate);
+                waitForToast("网络访问失败");
+            }
+        } finally {
+            System.setProperty("wenda.server", server);
+            files.stop(0);
         }
     }
 }

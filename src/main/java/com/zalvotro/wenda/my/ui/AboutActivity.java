@@ -167,13 +167,15 @@ public class AboutActivity extends BaseLoadingActivity {
     protected void onDestroy() {
         // mUpdateManager exists only after an update check has started.
         if (mUpdateManager != null) mUpdateManager.close();
+        if (mPopupWindow != null) mPopupWindow.dismiss();
         super.onDestroy();
     }
 
     private void upload() {
         setLoading(true);
-        // Each check replaces the previous manager without closing it; only the last one is closed
-        // in onDestroy.
+        // Each check closes the previous manager before replacing it; the last one is closed in
+        // onDestroy.
+        if (mUpdateManager != null) mUpdateManager.close();
         mUpdateManager = new UpdateManager(this);
 
         mUpdateManager.checkUpdate("https://cdn.example/app/android/update.txt", new UpdateManager.CallBack() {
