@@ -17,6 +17,7 @@ import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.WendaTestCase;
 import com.zalvotro.wenda.global.customerview.ModulesView;
+import com.zalvotro.wenda.main.ui.MainActivity;
 import com.zalvotro.wenda.my.ui.AboutActivity;
 import com.zalvotro.wenda.my.ui.AdviceActivity;
 import com.zalvotro.wenda.my.ui.FocusModulesActivity;
@@ -96,6 +97,19 @@ public class SettingsTest extends WendaTestCase {
         tap(s, R.id.rl_setting_clear_cache);
         waitFor("cache cleared", () -> "0.00B".equals(text(s, R.id.tv_setting_cache)));
         assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().list().length);
+    }
+
+    @Test
+    public void settingsOpenForAProfileWithoutPrivacyConfigOrPreference() {
+        String name = newAccount();
+        MainActivity main = login(name);
+        // As a server that keeps neither for the account sends the profile.
+        WendaApplication.s_User.getUserInfoBean().privacy_config = null;
+        WendaApplication.s_User.getUserInfoBean().preference = null;
+        click(main, R.id.sdv_topn_user_avatar);
+        click(next(LoginUserPageActivity.class), R.id.tv_login_user_setting);
+        SettingActivity s = next(SettingActivity.class);
+        assertTrue(s.findViewById(R.id.tv_setup_switch_new_ans).isSelected());
     }
 
     @Test

@@ -31,6 +31,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 设置
@@ -65,6 +66,10 @@ public class SettingActivity extends BaseLoadingActivity implements SettingContr
     protected TextView mTVOpenNotification;
     @Bind(R.id.v_setting_divide_line)
     protected View mDivideLine;
+    /**
+     * The cache size and clear jobs, ended in onDestroy.
+     */
+    private CompositeSubscription mCacheJobs = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,9 +94,12 @@ public class SettingActivity extends BaseLoadingActivity implements SettingContr
             mTVNewFollower.setSelected(config.new_follower);
             mTVAtMe.setSelected(config.at_me);
             mTVRecommendedToSolve.setSelected(config.recommended_to_solve);
-            // A value of 1 in privacy_config.at_me shows the switch as selected.
-            mTVWhoAtMe.setSelected(bean.privacy_config.at_me == 1);
-            mTVSloveLater.setSelected(bean.preference.auto_remove_from_solve_later);
+            // A value of 1 in privacy_config.at_me shows the switch as selected. A missing privacy
+            // config or preference leaves its switch as it is.
+            if (bean.privacy_config != null)
+                mTVWhoAtMe.setSelected(bean.privacy_config.at_me == 1);
+            if (bean.preference != null)
+                mTVSloveLater.setSelected(bean.preference.auto_remove_from_solve_later);
         }
         showCache();
     }
@@ -167,14 +175,14 @@ public class SettingActivity extends BaseLoadingActivity implements SettingContr
     private void showCache() {
         // Reading the cache size touches files, so it runs on the io scheduler and the text is set
         // on the main thread.
-        Observable.create(new Observable.OnSubscribe<String>() {
+        mCacheJobs.add(Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String cache = DataCleanManager.getTotalCacheSize(getApplicationContext());
                 subscriber.onNext(cache);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
-                subscribe(new CacheSubscriber());
+                subscribe(new CacheSubscriber()));
     }
 
     @OnClick(R.id.rl_setting_clear_cache)
@@ -184,7 +192,8 @@ public class SettingActivity extends BaseLoadingActivity implements SettingContr
         // WebView.clearCache is called on the main thread before the file cleanup starts.
         WebView view = new WebView(this);
         view.clearCache(true);
-        Observable.create(new Observable.OnSubscribe<String>() {
+        view.destroy();
+        mCacheJobs.add(Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 DataCleanManager.clearFileFromCache(getApplicationContext());
@@ -193,13 +202,14 @@ public class SettingActivity extends BaseLoadingActivity implements SettingContr
                 subscriber.onNext("0.00B");
             }
         }).delay(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
-                subscribe(new CacheSubscriber());
+                subscribe(new CacheSubscriber()));
     }
 
     @Override
     protected void onDestroy() {
         if (mPresenter != null)
             mPresenter.unsubscribe();
+        mCacheJobs.unsubscribe();
         super.onDestroy();
     }
 
