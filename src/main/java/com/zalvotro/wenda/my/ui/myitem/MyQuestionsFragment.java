@@ -42,7 +42,9 @@ public class MyQuestionsFragment extends MyItemFragment {
 
     @Override public void onResume() {
         super.onResume();
-        getContext().registerReceiver(mReceiver, new IntentFilter("com.zalvotro.wenda.RESEND_QUESTION"));
+        // Only senders holding the app's signature permission, that is this app, can ask for a resend.
+        getContext().registerReceiver(mReceiver, new IntentFilter("com.zalvotro.wenda.RESEND_QUESTION"),
+                "com.zalvotro.wenda.permission.RESEND_QUESTION", null);
     }
 
     @Override public void onPause() {
