@@ -98,6 +98,7 @@ public class ModifyUserInfoActivity extends BaseLoadingActivity implements UserI
             //如果上次存储有数据
             UserInfoBean userinfobean = savedInstanceState.getParcelable("userinfobean");
             String token = savedInstanceState.getString("token");
+            mImageUri = savedInstanceState.getParcelable("image_uri");
             if (userinfobean != null) {
                 WendaApplication.s_User.setUserInfoBean(userinfobean);
             }
@@ -212,30 +213,29 @@ public class ModifyUserInfoActivity extends BaseLoadingActivity implements UserI
             mOptionsList1 = new ArrayList<>();
             mOptionsList2 = new ArrayList<>();
             mOptionsList3 = new ArrayList<>();
-            // observeOn comes before map, so the parse runs on the main thread, not on io. A
-            // failed open becomes WendaResourceNotFoundException and is delivered to the
-            // subscriber's error path.
-            Observable.just("cityData.json").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            // map comes before observeOn, so the parse runs on io; the lists the picker shows are
+            // filled on the main thread. A failed open becomes WendaResourceNotFoundException and
+            // is delivered to the subscriber's error path.
+            Observable.just("cityData.json").subscribeOn(Schedulers.io())
                     .map(new Func1<String, List<CityListBean>>() {
                         @Override
                         public List<CityListBean> call(String s) {
                             CityListBean cityListBean = null;
-                            try {
-                                cityListBean = new Gson().fromJson(new InputStreamReader(getAssets().open(s)), CityListBean.class);
-                                // Fills level 1 (province), level 2 (per province) and level 3
-                                // (per province and city) in parallel, so indices line up across
-                                // the three lists.
-                                mPresenter.setDistrictList(cityListBean.sub, mOptionsList1, mOptionsList2, mOptionsList3);
+                            try (InputStreamReader reader = new InputStreamReader(getAssets().open(s))) {
+                                cityListBean = new Gson().fromJson(reader, CityListBean.class);
 
                             } catch (IOException e) {
                                 throw new WendaResourceNotFoundException("cityData.json can't open");
                             }
                             return cityListBean.sub;
                         }
-                    }).subscribe(new BaseSubscriber<List<CityListBean>>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<CityListBean>>() {
                 @Override
                 public void onNext(List<CityListBean> cityListBeen) {
                     super.onNext(cityListBeen);
+                    // Fills level 1 (province), level 2 (per province) and level 3 (per province
+                    // and city) in parallel, so indices line up across the three lists.
+                    mPresenter.setDistrictList(cityListBeen, mOptionsList1, mOptionsList2, mOptionsList3);
                     showOptionsView();
                 }
             });
@@ -339,8 +339,9 @@ public class ModifyUserInfoActivity extends BaseLoadingActivity implements UserI
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Saves the user info and token so onCreate can put the globals back after the process is
-        // recreated.
+        // recreated, and the camera photo's uri for its result.
         outState.putParcelable("userinfobean", mUser.getUserInfoBean());
+        outState.putParcelable("image_uri", mImageUri);
         outState.putString("token", Services.S_TOKEN);
         super.onSaveInstanceState(outState);
     }

@@ -110,22 +110,17 @@ public class UserInfoActivity extends BaseLoadingActivity implements UserInfoCon
             mOptionsList1 = new ArrayList<>();
             mOptionsList2 = new ArrayList<>();
             mOptionsList3 = new ArrayList<>();
-            // map runs after observeOn, so the asset read and JSON parsing run on the main thread,
-            // not on the io scheduler.
+            // map runs before observeOn, so the asset read and JSON parsing run on the io
+            // scheduler; the option lists the picker shows are filled on the main thread.
             Observable.just("cityData.json")
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<String, List<CityListBean>>() {
 
                         @Override
                         public List<CityListBean> call(String s) {
                             CityListBean bean;
-                            try {
-                                bean = new Gson().fromJson(new InputStreamReader(
-                                        getAssets().open(s)), CityListBean.class);
-                                // The presenter fills all three option lists here; onOptionsSelect
-                                // expects index i of each list to match the same entry.
-                                mPresenter.setDistrictList(bean.sub, mOptionsList1, mOptionsList2, mOptionsList3);
+                            try (InputStreamReader reader = new InputStreamReader(getAssets().open(s))) {
+                                bean = new Gson().fromJson(reader, CityListBean.class);
                             } catch (IOException e) {
                                 // An unreadable asset becomes an application exception, which is
                                 // handed to the subscriber's error path instead of being thrown at
@@ -135,10 +130,14 @@ public class UserInfoActivity extends BaseLoadingActivity implements UserInfoCon
                             return bean.sub;
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<List<CityListBean>>() {
                         @Override
                         public void onNext(List<CityListBean> cityListBeans) {
                             super.onNext(cityListBeans);
+                            // The presenter fills all three option lists here; onOptionsSelect
+                            // expects index i of each list to match the same entry.
+                            mPresenter.setDistrictList(cityListBeans, mOptionsList1, mOptionsList2, mOptionsList3);
                             showOptionsView();
                         }
                     });
