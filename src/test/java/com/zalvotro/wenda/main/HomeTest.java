@@ -350,7 +350,11 @@ public class HomeTest extends WendaTestCase {
         }
         MainActivity main = login(solvers[3]);
         host(main).getView().findViewById(R.id.iv_topn_today_rank).performClick();
-        TodayRankActivity rank = next(TodayRankActivity.class);
+        Intent shown = started();
+        assertEquals(TodayRankActivity.class.getName(), shown.getComponent().getClassName());
+        // The user leaves the screen before the ranking arrives and comes back.
+        TodayRankActivity rank = Robolectric.buildActivity(TodayRankActivity.class, shown).create().start().resume()
+                .pause().stop().restart().resume().visible().get();
         TextView first = (TextView) rank.findViewById(R.id.tv_today_rank_first_name);
         waitFor("ranking", () -> solvers[0].equals(first.getText().toString()));
         assertEquals("6赞", ((TextView) rank.findViewById(R.id.tv_today_rank_first_like_count)).getText());

@@ -144,8 +144,8 @@ public class TodayRankActivity extends BaseLoadingActivity implements TodayRankC
         }
     }
 
-    @Override protected void onPause() {
-        super.onPause();
+    @Override protected void onDestroy() {
+        super.onDestroy();
         //取消订阅
         mPresenter.unsubscribe();
     }
