@@ -317,7 +317,7 @@ public class HomeTest extends WendaTestCase {
     }
 
     @Test
-    public void myAnswersFavouritesAndDownloadsListTheirQuestions() {
+    public void myAnswersFavouritesAndDownloadsListTheirQuestions() throws Exception {
         String asker = newAccount(), me = newAccount();
         SERVER.creditPhotons(asker, 5);
         SERVER.creditPhotons(me, 10);
@@ -334,6 +334,13 @@ public class HomeTest extends WendaTestCase {
         assertEquals("已获得5", ((TextView) row(answered, R.id.tv_question_desc, "J12 solved").findViewById(R.id.tv_question_gain)).getText());
         tap(answered, R.id.tv_question_desc, "J12 solved");
         assertEquals(a, started().getStringExtra("question_page_id"));
+        // A tap while a refresh that brings a newer answer is not yet drawn opens the tapped row's answer.
+        SERVER.addAnswer(me, question(asker, "J12 later", "圆", 0));
+        pullToRefresh(answered);
+        Thread.sleep(1000);
+        tap(answered, R.id.tv_question_desc, "J12 solved");
+        assertEquals(a, started().getStringExtra("question_page_id"));
+        waitFor("refreshed", () -> rows(answered, R.id.tv_question_desc).contains("J12 later"));
         assertEquals(Collections.singletonList("J12 solved"), rows(page(main, 2, 2), R.id.tv_question_desc));
         assertEquals(Collections.singletonList("J12 solved"), rows(page(main, 2, 3), R.id.tv_question_desc));
     }

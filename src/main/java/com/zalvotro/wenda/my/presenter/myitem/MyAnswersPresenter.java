@@ -25,8 +25,8 @@ public class MyAnswersPresenter extends BasePresenter implements MyItemPresenter
 
     @Override
     public void pull(String filterTags, String filterRewardStatus) {
-        // The repository's doOnNext runs on the io thread before this subscriber sees the page, so
-        // getQuestions() already holds the refreshed list when onNext runs on the main thread.
+        // The repository's doOnNext runs on the main thread before this subscriber sees the page,
+        // so getQuestions() already holds the refreshed list when onNext runs there.
         Subscription subscribe = mRepository.pull(filterTags, filterRewardStatus).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ResultPart<AnsweredQuestion>>() {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -41,11 +42,13 @@ public class MyAnswersRepository extends BaseRepository {
 
     public Observable<ResultPart<AnsweredQuestion>> pull(String filterTags, String filterRewardStatus) {
         return getAnswers(null, null, filterTags, filterRewardStatus)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<ResultPart<AnsweredQuestion>>() {
                     @Override
                     public void call(ResultPart<AnsweredQuestion> answerResultPart) {
                         // Both lists are cleared on refresh so answer ids restart at index 0 with
-                        // the new first page.
+                        // the new first page. Like every change to the lists, this runs on the
+                        // main thread, where the view reads them.
                         mQuestions.clear();
                         mLastAnswerIds.clear();
                         if (!answerResultPart.results.isEmpty()) {
@@ -54,16 +57,17 @@ public class MyAnswersRepository extends BaseRepository {
                                 mQuestions.add(answeredQuestion.question);
                                 mLastAnswerIds.add(answeredQuestion.last_ans_id);
                             }
-                            // The cursor is only moved on a non-empty page; an empty result leaves
-                            // the previous after value in place.
-                            mAfter = answerResultPart.after;
                         }
+                        // The cursor is taken even from an empty page, so no earlier list's
+                        // cursor is left for load-more.
+                        mAfter = answerResultPart.after;
                     }
                 });
     }
 
     public Observable<ResultPart<AnsweredQuestion>> push(String filterTags, String filterRewardStatus) {
         return getAnswers(null, mAfter, filterTags, filterRewardStatus)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<ResultPart<AnsweredQuestion>>() {
                     @Override
                     public void call(ResultPart<AnsweredQuestion> answerResultPart) {
@@ -77,7 +81,7 @@ public class MyAnswersRepository extends BaseRepository {
                                 mLastAnswerIds.add(answeredQuestion.last_ans_id);
                             }
                         }
-                        // Unlike pull, the cursor is taken even from an empty page.
+                        // As in pull, the cursor is taken even from an empty page.
                         mAfter = answerResultPart.after;
                     }
                 });

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -18,7 +19,7 @@ import rx.functions.Action1;
 public class MyFavoritesRepository extends BaseRepository {
 
     /**
-     * Cursor for the next page; pull only updates it on a non-empty page, push updates it always.
+     * Cursor for the next page; pull and push take it from every page, empty or not.
      */
     private String mAfter;
     private List<Question> mQuestions = new ArrayList<>();
@@ -36,11 +37,13 @@ public class MyFavoritesRepository extends BaseRepository {
 
     public Observable<ResultPart<Favorite>> pull(String filterTags, String filterRewardStatus) {
         return getFavorite(null, null, filterTags, filterRewardStatus)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<ResultPart<Favorite>>() {
                     @Override
                     public void call(ResultPart<Favorite> favoriteResultPart) {
                         // Cleared before filling so the list holds only the first page; an empty
-                        // result leaves it empty and mAfter unchanged.
+                        // result leaves it empty. Runs on the main thread, where the view reads
+                        // the list.
                         mQuestions.clear();
                         if (!favoriteResultPart.results.isEmpty()) {
                             List<Favorite> results = favoriteResultPart.results;
@@ -49,15 +52,15 @@ public class MyFavoritesRepository extends BaseRepository {
                                 questions.add(favorite.question);
                             }
                             mQuestions.addAll(questions);
-
-                            mAfter = favoriteResultPart.after;
                         }
+                        mAfter = favoriteResultPart.after;
                     }
                 });
     }
 
     public Observable<ResultPart<Favorite>> push(String filterTags, String filterRewardStatus) {
         return getFavorite(null, mAfter, filterTags, filterRewardStatus)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<ResultPart<Favorite>>() {
                     @Override
                     public void call(ResultPart<Favorite> favoriteResultPart) {

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -34,23 +35,26 @@ public class MyQuestionsRepository extends BaseRepository {
 
     public Observable<ResultPart<Question>> pull(String filterTags, String filterRewardStatus) {
         return loadQuestions(null, null, filterTags, filterRewardStatus)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<ResultPart<Question>>() {
                     @Override
                     public void call(ResultPart<Question> questionResultPart) {
+                        // Runs on the main thread, where the view reads the list.
                         mQuestions.clear();
                         List<Question> questions = questionResultPart.results;
-                        // The cursor moves only on a non-empty first page; empty results leave the
-                        // list empty and the cursor as it was.
+                        // Empty results leave the list empty; the cursor is taken from every first
+                        // page, so no earlier list's cursor is left for load-more.
                         if (!questions.isEmpty()) {
                             mQuestions.addAll(questions);
-                            mAfter = questionResultPart.after;
                         }
+                        mAfter = questionResultPart.after;
                     }
                 });
     }
 
     public Observable<ResultPart<Question>> push(String filterTags, String filterRewardStatus) {
         return loadQuestions(null, mAfter, filterTags, filterRewardStatus)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<ResultPart<Question>>() {
 
                     @Override
