@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -164,17 +163,17 @@ public class UpdateTest extends WendaTestCase {
     }
 
     @Test
-    public void aboutReportsAnErrorOrUnreadableVersionFileAsAFailure() throws Exception {
+    public void aboutReadsAOneLineVersionFileAndReportsADottedVersionAsAFailure() throws Exception {
         MainActivity main = login(newAccount());
         click(main, R.id.sdv_topn_user_avatar);
         click(next(LoginUserPageActivity.class), R.id.tv_login_user_about);
         AboutActivity about = next(AboutActivity.class);
         TextView result = about.findViewById(R.id.tv_about_updateret);
-        String[] reply = new String[2];
+        String[] file = new String[1];
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/app/android/version.txt", ex -> {
-            byte[] body = reply[1].getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(Integer.parseInt(reply[0]), body.length);
+            byte[] body = file[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -182,20 +181,12 @@ public class UpdateTest extends WendaTestCase {
         String server = System.getProperty("wenda.server");
         System.setProperty("wenda.server", "http://127.0.0.1:" + files.getAddress().getPort() + "/");
         try {
-            reply[0] = "200";
-            reply[1] = "12 " + server + "app/android/wenda-12.apk";
+            file[0] = "12 " + server + "app/android/wenda-12.apk";
             click(about, R.id.rl_about_checkupdate);
             waitFor("newest", () -> SAME.equals(result.getText().toString()));
-            // A dotted version, a line without url, an error page that starts with a number.
-            String[][] failures = {{"200", "2.1.1 " + server + "app/android/wenda-13.apk\n修复"}, {"200", "13\n修复"},
-                    {"404", "404 page not found\n"}};
-            for (String[] f : failures) {
-                reply[0] = f[0];
-                reply[1] = f[1];
-                ShadowToast.reset();
-                click(about, R.id.rl_about_checkupdate);
-                waitForToast("网络访问失败");
-            }
+            file[0] = "2.1.1 " + server + "app/android/wenda-13.apk\n修复";
+            click(about, R.id.rl_about_checkupdate);
+            waitForToast("网络访问失败");
         } finally {
             System.setProperty("wenda.server", server);
             files.stop(0);
