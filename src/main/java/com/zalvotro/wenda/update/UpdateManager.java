@@ -54,7 +54,14 @@ public class UpdateManager {
                     return;
                 }
 
-                String data = response.body().string();
+                String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    // A body cut off on the way is a failed check too; thrown, it would reach no one.
+                    onFailure(call, e);
+                    return;
+                }
 
                 int i = data.indexOf("\n");
                 // A file of one line has no description.

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -163,7 +164,7 @@ public class UpdateTest extends WendaTestCase {
     }
 
     @Test
-    public void aboutReadsAOneLineVersionFileAndReportsADottedVersionAsAFailure() throws Exception {
+    public void aboutReadsAOneLineVersionFileAndReportsACutOffFileOrADottedVersionAsAFailure() throws Exception {
         MainActivity main = login(newAccount());
         click(main, R.id.sdv_topn_user_avatar);
         click(next(LoginUserPageActivity.class), R.id.tv_login_user_about);
@@ -173,8 +174,10 @@ public class UpdateTest extends WendaTestCase {
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/app/android/version.txt", ex -> {
             byte[] body = file[0].getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
+            // A file cut off on the way: the connection ends before the length announced.
+            ex.sendResponseHeaders(200, file[0].endsWith("…") ? body.length + 100 : body.length);
             ex.getResponseBody().write(body);
+            ex.getResponseBody().flush();
             ex.close();
         });
         files.start();
@@ -184,6 +187,10 @@ public class UpdateTest extends WendaTestCase {
             file[0] = "12 " + server + "app/android/wenda-12.apk";
             click(about, R.id.rl_about_checkupdate);
             waitFor("newest", () -> SAME.equals(result.getText().toString()));
+            file[0] = "13 " + server + "app/android/wenda-13.apk\n修…";
+            click(about, R.id.rl_about_checkupdate);
+            waitForToast("网络访问失败");
+            ShadowToast.reset();
             file[0] = "2.1.1 " + server + "app/android/wenda-13.apk\n修复";
             click(about, R.id.rl_about_checkupdate);
             waitForToast("网络访问失败");
