@@ -109,10 +109,10 @@ public abstract class MyItemFragment extends BaseListFragment<Question> {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Drops pending requests when the fragment pauses so results are not delivered to a hidden
-        // list.
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops pending requests only when the fragment goes for good: its view stays, so a first
+        // load that ends while the screen is paused still fills the list.
         mPresenter.unsubscribe();
     }
 }

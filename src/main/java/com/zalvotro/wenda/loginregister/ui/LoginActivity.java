@@ -154,15 +154,10 @@ public class LoginActivity extends BaseLoadingActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Stops pending presenter work once the screen is no longer in the foreground, so results
-        // do not arrive at a paused view.
-        mLoginPresenter.unsubscribe();
-    }
-
-    @Override
     protected void onDestroy() {
+        // Pending presenter work stops only here, so a login that ends while the user is briefly
+        // out of the app still arrives and the loading view is cleared.
+        mLoginPresenter.unsubscribe();
         // Watchers are removed before super.onDestroy while the bound views are still set.
         mLoginPassword.removeTextChangedListener(mPasswordWacther);
         mLoginName.removeTextChangedListener(mLoginnameWatcher);

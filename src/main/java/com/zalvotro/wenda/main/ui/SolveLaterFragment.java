@@ -109,11 +109,12 @@ public class SolveLaterFragment extends BaseListFragment<SolveLaterQuestion> {
     }
 
     /**
-     * Drops the presenter's pending requests when leaving the screen; mPresenter is null if the
-     * view was never initialised.
+     * Drops the presenter's pending requests when the fragment goes for good, so a load that ends
+     * while the screen is paused still fills the list; mPresenter is null if the view was never
+     * initialised.
      */
-    @Override public void onPause() {
-        super.onPause();
+    @Override public void onDestroy() {
+        super.onDestroy();
         if (mPresenter != null) {
             mPresenter.unsubscribe();
         }

@@ -106,21 +106,12 @@ public class AdviceActivity extends BaseLoadingActivity implements AdviceContrac
     }
 
     /**
-     * Pending presenter work is dropped whenever the screen leaves the foreground, so a result
-     * that arrives later is not delivered.
-     */
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mPresenter.unsubscribe();
-
-    }
-
-    /**
-     * The watcher is detached before the view is torn down.
+     * The watcher is detached before the view is torn down. Pending presenter work is dropped
+     * only here, so feedback sent before a short trip out of the app still ends the loading.
      */
     @Override
     protected void onDestroy() {
+        mPresenter.unsubscribe();
         mEt.removeTextChangedListener(mFeedBackWatcher);
         super.onDestroy();
     }

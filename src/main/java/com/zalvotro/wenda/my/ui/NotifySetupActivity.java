@@ -47,8 +47,10 @@ public class NotifySetupActivity extends BaseLoadingActivity implements NotifySe
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelled at destroy, not pause, so a switch saved before a short trip out still ends
+        // its loading.
         mPresenter.unsubscribe();
     }
 

@@ -83,12 +83,12 @@ public class RecommendQuestionFragmnet extends BaseListFragment<RecommendQuestio
 
 
     /**
-     * Subscriptions are dropped on pause rather than destroy, so a request in flight when the
-     * fragment leaves the screen does not deliver.
+     * Subscriptions are dropped at destroy rather than pause: the view stays, so a request in
+     * flight when the fragment leaves the screen still fills the list for the user's return.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (mPresenter != null) {
             mPresenter.unsubscribe();
         }

@@ -59,7 +59,7 @@ public class RankFragment extends BaseListFragment<Question> {
             } else if (SORT_TYPE_ANS_TIME.equals(mType)) {
                 mScreenName = getString(R.string.ans_recent);
             }
-            // Created only when arguments exist, yet childOnfreshBegin and onPause use mPresenter
+            // Created only when arguments exist, yet childOnfreshBegin and onDestroy use mPresenter
             // without a null check.
             mPresenter = new RankPresenter(this, mType);
             mListView.setLoadMoreView(1);
@@ -89,8 +89,10 @@ public class RankFragment extends BaseListFragment<Question> {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancelled at destroy, not pause: the view stays, so a load cut off at pause would leave
+        // the list empty when the user comes back.
         mPresenter.unsubscribe();
     }
 
