@@ -1,6 +1,7 @@
 package com.zalvotro.wenda.loginregister;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -37,6 +38,9 @@ public class ForgetPasswordTest extends WendaTestCase {
         ForgetPasswordActivity one = openForget();
         type(one, R.id.et_forget_number, phone);
         click(one, R.id.bt_forget_send_authcode);
+        // A short trip out of the app while the code is sent.
+        new Instrumentation().callActivityOnPause(one);
+        new Instrumentation().callActivityOnResume(one);
         waitForToast("短信发送成功,请注意接收短信!");
         one.findViewById(R.id.et_forget_authcode).requestFocus();
         type(one, R.id.et_forget_authcode, SERVER.lastAuthCode(phone));

@@ -167,9 +167,11 @@ public class ForgetPasswordActivity extends BaseLoadingActivity implements View.
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Cancels pending requests so view callbacks do not run on a paused screen.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels pending requests only when the screen goes, so a code sent before a short trip
+        // out of the app still starts the countdown; the countdown itself stops here too.
         mPresenter.unsubscribe();
+        mTime.cancel();
     }
 }
