@@ -1,6 +1,7 @@
 package com.zalvotro.wenda;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -116,6 +117,12 @@ public abstract class WendaTestCase {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
+    }
+
+    /** A short trip out of the app and back: the screen is paused and resumed. */
+    protected static void resume(Activity a) {
+        new Instrumentation().callActivityOnPause(a);
+        new Instrumentation().callActivityOnResume(a);
     }
 
     protected static String toast() {

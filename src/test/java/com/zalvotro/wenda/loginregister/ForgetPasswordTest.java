@@ -1,7 +1,6 @@
 package com.zalvotro.wenda.loginregister;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -39,8 +38,7 @@ public class ForgetPasswordTest extends WendaTestCase {
         type(one, R.id.et_forget_number, phone);
         click(one, R.id.bt_forget_send_authcode);
         // A short trip out of the app while the code is sent.
-        new Instrumentation().callActivityOnPause(one);
-        new Instrumentation().callActivityOnResume(one);
+        resume(one);
         waitForToast("短信发送成功,请注意接收短信!");
         one.findViewById(R.id.et_forget_authcode).requestFocus();
         type(one, R.id.et_forget_authcode, SERVER.lastAuthCode(phone));

@@ -1,6 +1,5 @@
 package com.zalvotro.wenda.loginregister;
 
-import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -31,8 +30,7 @@ public class LoginTest extends WendaTestCase {
         type(login, R.id.et_login_password, PASSWORD);
         click(login, R.id.bt_login_submit);
         // A short trip out of the app while the request runs.
-        new Instrumentation().callActivityOnPause(login);
-        new Instrumentation().callActivityOnResume(login);
+        resume(login);
         next(MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(name, WendaApplication.s_User.getUserName());

@@ -1,7 +1,6 @@
 package com.zalvotro.wenda.loginregister;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -64,8 +63,7 @@ public class RegisterTest extends WendaTestCase {
         assertTrue(reg.findViewById(R.id.bt_register_submit).isEnabled());
         click(reg, R.id.bt_register_submit);
         // A short trip out of the app while the request runs.
-        new Instrumentation().callActivityOnPause(reg);
-        new Instrumentation().callActivityOnResume(reg);
+        resume(reg);
 
         FocusModulesActivity focus = next(FocusModulesActivity.class);
         assertEquals(name, WendaApplication.s_User.getUserName());

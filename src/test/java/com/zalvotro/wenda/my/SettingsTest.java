@@ -1,7 +1,6 @@
 package com.zalvotro.wenda.my;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -163,8 +162,7 @@ public class SettingsTest extends WendaTestCase {
         type(advice, R.id.et_advice, "希望能按年级筛选题目，找题会方便很多");
         click(advice, R.id.bt_advice_submit);
         // A short trip out of the app while the feedback is sent.
-        new Instrumentation().callActivityOnPause(advice);
-        new Instrumentation().callActivityOnResume(advice);
+        resume(advice);
         waitForToast("感谢您的反馈");
         assertTrue(advice.isFinishing());
     }

@@ -1,7 +1,6 @@
 package com.zalvotro.wenda.notify;
 
 import android.app.ActivityManager;
-import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -100,11 +99,6 @@ public class NotifyTest extends WendaTestCase {
     private static String badge(MainActivity main, int id) {
         TextView v = (TextView) main.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
-    }
-
-    private static void resume(MainActivity main) {
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
     }
 
     @Test

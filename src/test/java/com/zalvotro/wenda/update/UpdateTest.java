@@ -132,12 +132,16 @@ public class UpdateTest extends WendaTestCase {
         assertTrue(ShadowDialog.getLatestDialog() == prompt);
     }
 
+    /** Login, own page, then About. */
+    private static AboutActivity openAbout() {
+        click(login(newAccount()), R.id.sdv_topn_user_avatar);
+        click(next(LoginUserPageActivity.class), R.id.tv_login_user_about);
+        return next(AboutActivity.class);
+    }
+
     @Test
     public void aboutSaysNewestOffersNewerAndReportsNetworkFailure() throws Exception {
-        MainActivity main = login(newAccount());
-        click(main, R.id.sdv_topn_user_avatar);
-        click(next(LoginUserPageActivity.class), R.id.tv_login_user_about);
-        AboutActivity about = next(AboutActivity.class);
+        AboutActivity about = openAbout();
         TextView result = about.findViewById(R.id.tv_about_updateret);
         click(about, R.id.rl_about_checkupdate);
         waitFor("newest", () -> SAME.equals(result.getText().toString()));
@@ -165,10 +169,7 @@ public class UpdateTest extends WendaTestCase {
 
     @Test
     public void aboutReadsAOneLineVersionFileAndReportsACutOffFileOrADottedVersionAsAFailure() throws Exception {
-        MainActivity main = login(newAccount());
-        click(main, R.id.sdv_topn_user_avatar);
-        click(next(LoginUserPageActivity.class), R.id.tv_login_user_about);
-        AboutActivity about = next(AboutActivity.class);
+        AboutActivity about = openAbout();
         TextView result = about.findViewById(R.id.tv_about_updateret);
         String[] file = new String[1];
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
