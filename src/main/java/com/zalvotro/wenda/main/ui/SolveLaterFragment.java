@@ -68,7 +68,7 @@ public class SolveLaterFragment extends BaseListFragment<SolveLaterQuestion> {
         mScreenName = getString(R.string.do_solve_later);
         mPresenter = new SolveLaterPresenter(this, new SolveLaterRepository());
 
-        mListView.setLoadMoreView(1);
+        mListView.setLoadMoreView(LoadMoreListView.DEFAULT_FOOTER);
         mListView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override public void onLoadMore() {
                 // Paging reads the current static filter tags at the moment of loading, so a

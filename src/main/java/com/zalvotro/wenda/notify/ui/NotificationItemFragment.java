@@ -52,7 +52,7 @@ public class NotificationItemFragment extends BaseListFragment<NotifyListBean> i
         mIVNodataImg.setImageResource(R.mipmap.news_nodata);
         mPresenter = new NotifyListPresenter(this, mType);
         mReadPresenter = new NotifyFragmentPresenter(this, new NotifyRepository());
-        mListView.setLoadMoreView(1);
+        mListView.setLoadMoreView(LoadMoreListView.DEFAULT_FOOTER);
         mListView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {

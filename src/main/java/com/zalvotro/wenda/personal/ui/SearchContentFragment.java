@@ -35,7 +35,7 @@ public class SearchContentFragment extends BaseListFragment<SearchItem> {
         mTVNodataDesc.setText(R.string.search_nodata);
         mIVNodataImg.setImageResource(R.mipmap.news_nodata);
         mPresenter = new SearchPresenter(this, new SearchRepository());
-        mListView.setLoadMoreView(1);
+        mListView.setLoadMoreView(LoadMoreListView.DEFAULT_FOOTER);
         mListView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -31,7 +31,7 @@ public class SearchUserFragment extends BaseListFragment<SimpleUser> {
         // No refresh on creation; a search starts only once the tab becomes visible with a new
         // query or is pulled.
         mInitRefresh = false;
-        mListView.setLoadMoreView(1);
+        mListView.setLoadMoreView(LoadMoreListView.DEFAULT_FOOTER);
         mListView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {

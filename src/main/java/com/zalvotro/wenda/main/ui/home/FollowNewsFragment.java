@@ -56,7 +56,7 @@ public class FollowNewsFragment extends BaseListFragment<NotifyListBean> {
             // Load-more and the screen name are only set up when arguments exist; without them the
             // list never pulls.
             mPresenter = new FollowNewsPresenter(this, 3);
-            mListView.setLoadMoreView(1);
+            mListView.setLoadMoreView(LoadMoreListView.DEFAULT_FOOTER);
             mListView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
                 @Override
                 public void onLoadMore() {

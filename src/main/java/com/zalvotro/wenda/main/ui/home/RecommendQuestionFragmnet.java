@@ -31,7 +31,7 @@ public class RecommendQuestionFragmnet extends BaseListFragment<RecommendQuestio
         // Reads the current user id at creation, so WendaApplication.s_User must already be set
         // when this view is built.
         mPresenter = new RecommendQuestionPresenter(this, new RecommendQuestionRepository(WendaApplication.s_User.getId()));
-        mListView.setLoadMoreView(1);
+        mListView.setLoadMoreView(LoadMoreListView.DEFAULT_FOOTER);
         mListView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {

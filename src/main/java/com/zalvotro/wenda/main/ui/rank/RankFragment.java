@@ -62,7 +62,7 @@ public class RankFragment extends BaseListFragment<Question> {
             // Created only when arguments exist, yet childOnfreshBegin and onDestroy use mPresenter
             // without a null check.
             mPresenter = new RankPresenter(this, mType);
-            mListView.setLoadMoreView(1);
+            mListView.setLoadMoreView(LoadMoreListView.DEFAULT_FOOTER);
             mListView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
                 @Override
                 public void onLoadMore() {
