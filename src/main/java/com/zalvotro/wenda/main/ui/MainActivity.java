@@ -88,9 +88,9 @@ public class MainActivity extends BaseActivity {
         mOpenTime = System.currentTimeMillis();
         // All tab fragments are created once and reused, so switching tabs replaces the container
         // with the same instances instead of building new ones.
-        mWatchFragment = MainTabFragment.newInstance(0);
-        mDoFragment = MainTabFragment.newInstance(1);
-        mMyFragment = MainTabFragment.newInstance(2);
+        mWatchFragment = MainTabFragment.newInstance(MainTabFragment.TYPE_WATCH_QUESTION);
+        mDoFragment = MainTabFragment.newInstance(MainTabFragment.TYPE_DO_QUESTION);
+        mMyFragment = MainTabFragment.newInstance(MainTabFragment.TYPE_MY_QUESTION);
         mNotifyFragment = new NotifyFragment();
 
         // 距上次检查更新超过一周则检查更新,否则提示开启通知
