@@ -4,6 +4,7 @@ import com.zalvotro.wenda.base.BaseRepository;
 import com.zalvotro.wenda.global.domain.ResultPart;
 import com.zalvotro.wenda.http.Services;
 import com.zalvotro.wenda.main.domain.SimpleUser;
+import com.zalvotro.wenda.personal.ui.UserListActivity;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -57,6 +58,6 @@ public class UserListRepository extends BaseRepository {
                                                    String after, int limit) {
         Services.FollowService service = mRetrofit.create(Services.FollowService.class);
         // Type 1 loads followings and any other value loads followers.
-        return mType == 1 ? service.loadFollowings(uid, before, after, limit) : service.loadFollowers(uid, before, after, limit);
+        return mType == UserListActivity.TYPE_FOLLOWING ? service.loadFollowings(uid, before, after, limit) : service.loadFollowers(uid, before, after, limit);
     }
 }
