@@ -28,6 +28,7 @@ import com.zalvotro.wenda.my.ui.myitem.MyAnswersFragment;
 import com.zalvotro.wenda.my.ui.myitem.MyDownloadQuestionFragment;
 import com.zalvotro.wenda.my.ui.myitem.MyFavoritesFragment;
 import com.zalvotro.wenda.my.ui.myitem.MyQuestionsFragment;
+import com.zalvotro.wenda.notify.domain.NotifyCounter;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
@@ -358,7 +359,7 @@ public class MainTabFragment extends BaseNormalFragment {
             } else if (position == 2) {
                 fragment = RankFragment.newInstance("hot");
             } else if (position == 3) {
-                fragment = FollowNewsFragment.newInstance(String.valueOf(2));
+                fragment = FollowNewsFragment.newInstance(String.valueOf(NotifyCounter.FOLLOW_NEW_ANSWER));
             }
         } else if (mType == TYPE_DO_QUESTION) {
             if (position == 0) {
@@ -368,7 +369,7 @@ public class MainTabFragment extends BaseNormalFragment {
             } else if (position == 2) {
                 fragment = new SolveLaterFragment();
             } else if (position == 3) {
-                fragment = FollowNewsFragment.newInstance(String.valueOf(1));
+                fragment = FollowNewsFragment.newInstance(String.valueOf(NotifyCounter.FOLLOW_NEW_QUESTION));
             }
         } else if (mType == TYPE_MY_QUESTION) {
             if (position == 0) {

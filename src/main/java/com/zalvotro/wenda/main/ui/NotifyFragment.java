@@ -22,6 +22,7 @@ import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.base.BaseListFragment;
 import com.zalvotro.wenda.base.BaseNormalFragment;
 import com.zalvotro.wenda.data.MemoryCache;
+import com.zalvotro.wenda.notify.domain.NotifyCounter;
 import com.zalvotro.wenda.notify.ui.NotificationItemFragment;
 import com.nineoldandroids.view.ViewHelper;
 
@@ -153,7 +154,7 @@ public class NotifyFragment extends BaseNormalFragment {
 
             // Each page gets its own type number and a comma list of codes; any position other
             // than 0 or 1 falls to the third page.
-            return position == 0 ? NotificationItemFragment.newInstance(4, "1,2,3") : position == 1 ? NotificationItemFragment.newInstance(1, "5,8,9") : NotificationItemFragment.newInstance(2, "1,2,3,4,5,6,7,8,9,10,11");
+            return position == 0 ? NotificationItemFragment.newInstance(NotifyCounter.NOTIFY_TYPE_NEWS, NotifyCounter.SUBTYPES_CALLBACK_LATER) : position == 1 ? NotificationItemFragment.newInstance(NotifyCounter.NOTIFY_TYPE_ITEM, NotifyCounter.SUBTYPES_MESSAGE) : NotificationItemFragment.newInstance(NotifyCounter.NOTIFY_TYPE_SYSTEM, NotifyCounter.SUBTYPES_SYSTEM);
         }
 
         @Override

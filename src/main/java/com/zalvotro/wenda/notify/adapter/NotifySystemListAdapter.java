@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.base.BaseListAdapter;
 import com.zalvotro.wenda.main.domain.SimpleUser;
+import com.zalvotro.wenda.notify.domain.NotifyCounter;
 import com.zalvotro.wenda.notify.domain.NotifyListBean;
 import com.zalvotro.wenda.personal.PersonalClickListener;
 
@@ -39,7 +40,7 @@ public class NotifySystemListAdapter extends BaseListAdapter<NotifyListBean> {
         Holder holder = Holder.getHolder(view);
         holder.mTVDate.setText(bean.getStringTime());
         // Type 1 expects data.author to be set; other types only read data.content.
-        if(bean.type == 1){
+        if(bean.type == NotifyCounter.NOTIFY_TYPE_ITEM){
             holder.mTVDesc.setText(bean.getNotifyDesc());
             SimpleUser user = bean.data.author;
             // The trailing space separates the author name from the text that follows it.

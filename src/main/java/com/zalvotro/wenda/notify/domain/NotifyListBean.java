@@ -96,9 +96,9 @@ public class NotifyListBean {
      */
     public String getNotifyDesc() {
         String desc = "";
-        if (type == 1) {//通知
+        if (type == NotifyCounter.NOTIFY_TYPE_ITEM) {//通知
             desc = getItemDesc();
-        } else if (type == 3) {//关注
+        } else if (type == NotifyCounter.NOTIFY_TYPE_FOLLOW) {//关注
             desc = getFollowDesc();
         }
 
@@ -161,9 +161,9 @@ public class NotifyListBean {
      */
     public SimpleUser getNotifyDescAuthor() {
         SimpleUser author = null;
-        if (type == 1) {//通知
+        if (type == NotifyCounter.NOTIFY_TYPE_ITEM) {//通知
             author = data.author;
-        } else if (type == 3) {//关注
+        } else if (type == NotifyCounter.NOTIFY_TYPE_FOLLOW) {//关注
             author = data.author;
         }
 
@@ -197,8 +197,8 @@ public class NotifyListBean {
      */
     public boolean isMyAnseredQuestion() {
         boolean isAns = false;
-        if (type == 1) {
-            isAns = subtype == 4;
+        if (type == NotifyCounter.NOTIFY_TYPE_ITEM) {
+            isAns = subtype == NotifyCounter.ITEM_SUBTYPE_ANSWERED_NEWANSWER;
         }
         return isAns;
     }
@@ -225,25 +225,25 @@ public class NotifyListBean {
      * Every type other than 2 opens the question.
      */
     public void startActivity(Context context, String gaAction) {
-        if (type == 2) {
+        if (type == NotifyCounter.NOTIFY_TYPE_SYSTEM) {
             switch (subtype) {
-                case 1://问题删除
+                case NotifyCounter.SYSTEM_SUBTYPE_ITEM_DELETE://问题删除
                     break;
-                case 2://问题编辑
-                case 4://回答编辑
-                case 10://加精问题
-                case 11://加精回答
+                case NotifyCounter.SYSTEM_SUBTYPE_ITEM_REEDIT://问题编辑
+                case NotifyCounter.SYSTEM_SUBTYPE_ANSWER_REEDIT://回答编辑
+                case NotifyCounter.SYSTEM_SUBTYPE_GOOD_QUESTION://加精问题
+                case NotifyCounter.SYSTEM_SUBTYPE_GOOD_ANSWER://加精回答
                     entryQuestionInfo(context, gaAction);
                     break;
-                case 9://新的关注者
-                case 7:
+                case NotifyCounter.SYSTEM_SUBTYPE_NEW_FOLLOWER://新的关注者
+                case NotifyCounter.SYSTEM_SUBTYPE_INVICODE_USED:
                     entryPersonPage(context, source_id, gaAction);
                     break;
-                case 3://回答删除
+                case NotifyCounter.SYSTEM_SUBTYPE_ANSWER_DELETE://回答删除
                     break;
-                case 5://评论删除
+                case NotifyCounter.SYSTEM_SUBTYPE_COMMENT_DELETE://评论删除
                     break;
-                case 6:
+                case NotifyCounter.SYSTEM_SUBTYPE_USER_CONTROL:
                     break;
 
             }

@@ -16,6 +16,7 @@ import com.zalvotro.wenda.main.presenter.BaseListContractView;
 import com.zalvotro.wenda.base.BaseLoadingActivity;
 import com.zalvotro.wenda.main.domain.Question;
 import com.zalvotro.wenda.notify.adapter.NotifyItemListAdapter;
+import com.zalvotro.wenda.notify.domain.NotifyCounter;
 import com.zalvotro.wenda.notify.domain.NotifyListBean;
 import com.zalvotro.wenda.notify.presenter.NotifyListContractView;
 import com.zalvotro.wenda.notify.presenter.NotifyListPresenter;
@@ -62,7 +63,7 @@ public class NotifyItemListActivity extends BaseLoadingActivity implements
         setContentView(R.layout.activity_notify_item_list);
         ButterKnife.bind(this);
         setBackIconVisible(true);
-        mPresenter = new NotifyListPresenter(this, 1);
+        mPresenter = new NotifyListPresenter(this, NotifyCounter.NOTIFY_TYPE_ITEM);
 
         // A missing extra reads as 0, which is then sent as the subtype "0".
         int subtypes = getIntent().getIntExtra("subtypes", 0);

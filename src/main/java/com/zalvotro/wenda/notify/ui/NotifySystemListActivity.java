@@ -14,6 +14,7 @@ import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.main.presenter.BaseListContractView;
 import com.zalvotro.wenda.base.BaseLoadingActivity;
 import com.zalvotro.wenda.notify.adapter.NotifySystemListAdapter;
+import com.zalvotro.wenda.notify.domain.NotifyCounter;
 import com.zalvotro.wenda.notify.domain.NotifyListBean;
 import com.zalvotro.wenda.notify.presenter.NotifyListContractView;
 import com.zalvotro.wenda.notify.presenter.NotifyListPresenter;
@@ -57,8 +58,8 @@ public class NotifySystemListActivity extends BaseLoadingActivity implements
         setContentView(R.layout.activity_notify_item_list);
         ButterKnife.bind(this);
         setBackIconVisible(true);
-        // Same repository and presenter as the item list, but constructed with 2 instead of 1.
-        mPresenter = new NotifyListPresenter(this, 2);
+        // Same repository and presenter as the item list, but constructed with the system type.
+        mPresenter = new NotifyListPresenter(this, NotifyCounter.NOTIFY_TYPE_SYSTEM);
 
         mTVTitle.setText("系统通知");
         // Here the subtypes arrive as a string and are passed to the presenter unchanged.

@@ -17,6 +17,7 @@ import com.zalvotro.wenda.main.presenter.FollowNewsPresenter;
 import com.zalvotro.wenda.main.ui.TopNavigationView;
 import com.zalvotro.wenda.notify.adapter.NotifyItemListAdapter;
 import com.zalvotro.wenda.notify.adapter.TaQuestionAdapter;
+import com.zalvotro.wenda.notify.domain.NotifyCounter;
 import com.zalvotro.wenda.notify.domain.NotifyListBean;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class FollowNewsFragment extends BaseListFragment<NotifyListBean> {
             mSubtypes = bundle.getString("subtypes");
             // Load-more and the screen name are only set up when arguments exist; without them the
             // list never pulls.
-            mPresenter = new FollowNewsPresenter(this, 3);
+            mPresenter = new FollowNewsPresenter(this, NotifyCounter.NOTIFY_TYPE_FOLLOW);
             mListView.setLoadMoreView(LoadMoreListView.DEFAULT_FOOTER);
             mListView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
                 @Override
