@@ -83,8 +83,8 @@ public class WendaFragment extends BaseFragment {
 
                 // Moves the divider one divider width per page plus a share of the drag, e.g.
                 // width 100, position 1, offset 300px gives 100 + 300/3 = 200.
-                int w = (int) (mVDivide.getWidth()*position + positionOffsetPixels/mPapeSize);
-                ViewHelper.setTranslationX(mVDivide, w);
+                int translationX = mVDivide.getWidth()*position + positionOffsetPixels/mPapeSize;
+                ViewHelper.setTranslationX(mVDivide, translationX);
 
             }
 
