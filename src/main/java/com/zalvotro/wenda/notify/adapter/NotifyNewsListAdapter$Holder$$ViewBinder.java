@@ -1,12 +1,10 @@
 package com.zalvotro.wenda.notify.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.zalvotro.wenda.R;
-import com.zalvotro.wenda.question.ui.CommentTextView;
 
 /**
  * Binds the three Holder fields to their views; each view is required, so a layout missing one
@@ -17,12 +15,12 @@ public class NotifyNewsListAdapter$Holder$$ViewBinder<T extends NotifyNewsListAd
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_notify_news_author, "field 'mTVUser'");
-        target.mTVUser = (TextView) finder.castView(view, R.id.tv_notify_news_author, "field 'mTVUser'");
-        view = (View) finder.findRequiredView(source, R.id.tv_notify_news_time, "field 'mTVdate'");
-        target.mTVdate = (TextView) finder.castView(view, R.id.tv_notify_news_time, "field 'mTVdate'");
-        view = (View) finder.findRequiredView(source, R.id.tv_notify_news_desc, "field 'mTVNewsDesc'");
-        target.mTVNewsDesc = (CommentTextView) finder.castView(view, R.id.tv_notify_news_desc, "field 'mTVNewsDesc'");
+        view = finder.findRequiredView(source, R.id.tv_notify_news_author, "field 'mTVUser'");
+        target.mTVUser = finder.castView(view, R.id.tv_notify_news_author, "field 'mTVUser'");
+        view = finder.findRequiredView(source, R.id.tv_notify_news_time, "field 'mTVdate'");
+        target.mTVdate = finder.castView(view, R.id.tv_notify_news_time, "field 'mTVdate'");
+        view = finder.findRequiredView(source, R.id.tv_notify_news_desc, "field 'mTVNewsDesc'");
+        target.mTVNewsDesc = finder.castView(view, R.id.tv_notify_news_desc, "field 'mTVNewsDesc'");
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.zalvotro.wenda.notify.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,12 +15,12 @@ public class NotifySystemListAdapter$Holder$$ViewBinder<T extends NotifySystemLi
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_notify_date, "field 'mTVDate'");
-        target.mTVDate = (TextView) finder.castView(view, R.id.tv_notify_date, "field 'mTVDate'");
-        view = (View) finder.findRequiredView(source, R.id.tv_notify_desc, "field 'mTVDesc'");
-        target.mTVDesc = (TextView) finder.castView(view, R.id.tv_notify_desc, "field 'mTVDesc'");
-        view = (View) finder.findRequiredView(source, R.id.tv_notify_action_author, "field 'mTVAuthor'");
-        target.mTVAuthor = (TextView) finder.castView(view, R.id.tv_notify_action_author, "field 'mTVAuthor'");
+        view = finder.findRequiredView(source, R.id.tv_notify_date, "field 'mTVDate'");
+        target.mTVDate = finder.castView(view, R.id.tv_notify_date, "field 'mTVDate'");
+        view = finder.findRequiredView(source, R.id.tv_notify_desc, "field 'mTVDesc'");
+        target.mTVDesc = finder.castView(view, R.id.tv_notify_desc, "field 'mTVDesc'");
+        view = finder.findRequiredView(source, R.id.tv_notify_action_author, "field 'mTVAuthor'");
+        target.mTVAuthor = finder.castView(view, R.id.tv_notify_action_author, "field 'mTVAuthor'");
     }
 
     /**

@@ -1,11 +1,9 @@
 package com.zalvotro.wenda.personal.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvotro.wenda.R;
 
 public class UserListAdapter$Holder$$ViewBinder<T extends UserListAdapter.Holder> implements ButterKnife.ViewBinder<T> {
@@ -13,15 +11,15 @@ public class UserListAdapter$Holder$$ViewBinder<T extends UserListAdapter.Holder
     View view;
     // findRequiredView fails if the layout lacks the id, so adapter_item_follow must contain all
     // four views.
-    view = (View) finder.findRequiredView(source, R.id.tv_follow_username, "field 'mTVUsername'");
-    target.mTVUsername = (TextView) finder.castView(view, R.id.tv_follow_username, "field 'mTVUsername'");
-    view = (View) finder.findRequiredView(source, R.id.tv_follow_userbio, "field 'mTVUserBio'");
-    target.mTVUserBio = (TextView) finder.castView(view, R.id.tv_follow_userbio, "field 'mTVUserBio'");
-    view = (View) finder.findRequiredView(source, R.id.v_follow_divide, "field 'mDivide'");
+    view = finder.findRequiredView(source, R.id.tv_follow_username, "field 'mTVUsername'");
+    target.mTVUsername = finder.castView(view, R.id.tv_follow_username, "field 'mTVUsername'");
+    view = finder.findRequiredView(source, R.id.tv_follow_userbio, "field 'mTVUserBio'");
+    target.mTVUserBio = finder.castView(view, R.id.tv_follow_userbio, "field 'mTVUserBio'");
+    view = finder.findRequiredView(source, R.id.v_follow_divide, "field 'mDivide'");
     // The divider is kept as a plain View, so it needs no cast.
     target.mDivide = view;
-    view = (View) finder.findRequiredView(source, R.id.sdv_follow_avatar, "field 'mDraweeView'");
-    target.mDraweeView = (SimpleDraweeView) finder.castView(view, R.id.sdv_follow_avatar, "field 'mDraweeView'");
+    view = finder.findRequiredView(source, R.id.sdv_follow_avatar, "field 'mDraweeView'");
+    target.mDraweeView = finder.castView(view, R.id.sdv_follow_avatar, "field 'mDraweeView'");
   }
 
   /**
