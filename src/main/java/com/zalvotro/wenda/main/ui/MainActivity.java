@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
      * Starts at 0 so the first back press is always more than 3000 ms after it and only shows the
      * exit hint.
      */
-    private Long mListTime = 0L;
+    private Long mLastBackPressTime = 0L;
     /**
      * Time the screen was last opened or paused; onResume compares against it to decide whether to
      * reload everything.
@@ -216,9 +216,9 @@ public class MainActivity extends BaseActivity {
         long currentTime = System.currentTimeMillis();
         // A back press only exits if it comes within 3000 ms of the previous one; otherwise it
         // shows the hint and restarts the window.
-        if (currentTime - mListTime > 3000) {
+        if (currentTime - mLastBackPressTime > 3000) {
             ToastUtil.showToast("再按一次退出当前程序!");
-            mListTime = currentTime;
+            mLastBackPressTime = currentTime;
         } else {
             super.onBackPressed();
         }
