@@ -43,15 +43,15 @@ public class MyFragment extends BaseFragment implements MyFragmentContractView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment needs a logged-in user, because WendaApplication.s_User is read without a
-        // null check in initWechatInfo.
+        // null check in initInvitationCode.
         View view = inflater.inflate(R.layout.fragment_my, null);
         ButterKnife.bind(this, view);
         mPresenter = new MyFragmentPresenter(this, UserRepository.getInstance());
-        initWechatInfo();
+        initInvitationCode();
         return view;
     }
 
-    private void initWechatInfo() {
+    private void initInvitationCode() {
         String code = WendaApplication.s_User.getInvitationCode();
         SpannableString str = new SpannableString(WendaApplication.s_User.getInvitationCode());
         PhotonClickableSpan span = new PhotonClickableSpan(code);
