@@ -51,7 +51,7 @@ public class WorthUserAdapter extends BaseAdapter {
                 mContext.startActivity(new Intent(mContext, TodayRankActivity.class));
             }
         });
-        final LinearLayout mContainer = (LinearLayout) convertView.findViewById(R.id.ll_worth_user_list);
+        final LinearLayout container = (LinearLayout) convertView.findViewById(R.id.ll_worth_user_list);
         final View des2 = convertView.findViewById(R.id.tv_worthuser_des2);
         final View or = convertView.findViewById(R.id.ll_worthuser_or);
 
@@ -65,7 +65,7 @@ public class WorthUserAdapter extends BaseAdapter {
             or.setVisibility(View.VISIBLE);
             for (WorthUser worthUser : mBeans) {
                 WorthUserView worthUserView = new WorthUserView(mContext, worthUser.user, mScreenName);
-                mContainer.addView(worthUserView);
+                container.addView(worthUserView);
             }
         }
         return convertView;

@@ -42,11 +42,11 @@ public class Author implements Parcelable {
     public static final Creator<Author> CREATOR = new Creator<Author>() {
         @Override
         public Author createFromParcel(Parcel source) {
-            Author p = new Author ();
-            p._id = source.readString();
-            p.username = source.readString();
-            p.rank = source.readInt();
-            return p;
+            Author author = new Author ();
+            author._id = source.readString();
+            author.username = source.readString();
+            author.rank = source.readInt();
+            return author;
         }
 
         @Override

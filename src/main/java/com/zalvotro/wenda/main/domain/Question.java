@@ -187,8 +187,8 @@ public class Question implements Parcelable {
     /**
      * true favors the question, false removes it from favorites.
      */
-    public Observable<Object> collectQuestion(boolean bool) {
-        if (bool)
+    public Observable<Object> collectQuestion(boolean collect) {
+        if (collect)
             return WendaApplication.getRetrofit().create(Services.QuestionService.class).collectQuestion(_id);
         else
             return WendaApplication.getRetrofit().create(Services.QuestionService.class).unCollectQuestion(_id);

@@ -65,8 +65,8 @@ public class WorthUserView extends FrameLayout implements FollowContractView {
 
     @OnClick(R.id.tv_worth_user_follow) protected void follow(View view) {
         // Selected means already following, so a tap asks for the opposite state.
-        boolean follow = view.isSelected();
-        mPresenter.follow(!follow);
+        boolean following = view.isSelected();
+        mPresenter.follow(!following);
     }
 
     @Override public void success(boolean state) {

@@ -23,7 +23,7 @@ public class NotifyFragmentPresenter extends BasePresenter {
     }
 
     public void updateNotifyRead(int type, List<Integer> subType, String source_id) {
-        Subscription mSubscription = mRepository
+        Subscription subscription = mRepository
                 .updateNotifyRead(type, subType, source_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +38,7 @@ public class NotifyFragmentPresenter extends BasePresenter {
                 });
 
         // Stored so BasePresenter can cancel it together with the other pending requests.
-        mSubscriptions.add(mSubscription);
+        mSubscriptions.add(subscription);
     }
 
 }

@@ -64,8 +64,8 @@ public class RecommendQuestionFragmnet extends BaseListFragment<RecommendQuestio
             if (obj instanceof RecommendQuestion) {
                 // Redraws the visited marker at once, without waiting for the result from
                 // QuestionInfoActivity.
-                RecommendQuestion mRankQuestion = (RecommendQuestion) obj;
-                String quest_id = mRankQuestion.question._id;
+                RecommendQuestion recommendQuestion = (RecommendQuestion) obj;
+                String quest_id = recommendQuestion.question._id;
                 Intent intent = new Intent(getActivity(), QuestionInfoActivity.class);
                 intent.putExtra("question", quest_id);//问题id
                 startActivityForResult(intent, mRequestCode);
@@ -75,7 +75,7 @@ public class RecommendQuestionFragmnet extends BaseListFragment<RecommendQuestio
                     ((RecommendQuestionAdapter.Holder) tag).mQuestionVisited.setVisibility(View.VISIBLE);
                     // Seconds, the same unit FollowNewsFragment and RankFragment use for
                     // last_visit_time.
-                    mRankQuestion.question.last_visit_time = System.currentTimeMillis() / 1000;
+                    recommendQuestion.question.last_visit_time = System.currentTimeMillis() / 1000;
                 }
             }
         }
