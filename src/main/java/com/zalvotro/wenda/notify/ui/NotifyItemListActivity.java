@@ -147,12 +147,11 @@ public class NotifyItemListActivity extends BaseLoadingActivity implements
      */
     @Override
     public void loadDataSuccess() {
-        List<NotifyListBean> questions = mList;
-        if (questions.isEmpty()) {
+        if (mList.isEmpty()) {
             mFLNodara.setVisibility(View.VISIBLE);
         } else {
             mFLNodara.setVisibility(View.INVISIBLE);
-            showList(questions);
+            showList(mList);
         }
 
         // Stops the refresh indicator whether or not any rows came back.

@@ -109,12 +109,11 @@ public class NotifySystemListActivity extends BaseLoadingActivity implements
      */
     @Override
     public void loadDataSuccess() {
-        List<NotifyListBean> questions = mList;
-        if (questions.isEmpty()) {
+        if (mList.isEmpty()) {
             mFLNodara.setVisibility(View.VISIBLE);
         } else {
             mFLNodara.setVisibility(View.INVISIBLE);
-            showList(questions);
+            showList(mList);
         }
 
         // Ends the refresh indicator on every successful load, empty or not.
