@@ -1,6 +1,7 @@
 package com.zalvotro.wenda.global.customerview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -47,7 +48,7 @@ public class AlertDialog {
         ButterKnife.bind(this, mView);
         mDialog = new android.support.v7.app.AlertDialog.Builder(context).setView(mView).create();
         // A transparent window background lets the layout's own drawable set the dialog's shape.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); //透明背景
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //透明背景
         mTv.setText(msg);
     }
 

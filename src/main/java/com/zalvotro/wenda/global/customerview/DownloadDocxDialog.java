@@ -1,6 +1,7 @@
 package com.zalvotro.wenda.global.customerview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -32,7 +33,7 @@ public class DownloadDocxDialog {
         mView = View.inflate(context, R.layout.download_docx_dialog, null);
         ButterKnife.bind(this, mView);
         mDialog = new android.support.v7.app.AlertDialog.Builder(context).setView(mView).create();
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); //透明背景
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //透明背景
         mTvMsg1.setText(msg1);
     }
 

@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,8 +36,8 @@ public class UnfollowPopWindow {
         View rootView = View.inflate(context, R.layout.layout_unfollow_view, null);
         ButterKnife.bind(this,rootView);
 
-        // -1 is MATCH_PARENT for both sides; focusable so back and outside taps reach the window.
-        mPopupWindow = new PopupWindow(rootView, -1, -1, true);
+        // MATCH_PARENT for both sides; focusable so back and outside taps reach the window.
+        mPopupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setOutsideTouchable(true);
         // An outside touch only dismisses the window when it has a background, so an empty
         // drawable is set.
