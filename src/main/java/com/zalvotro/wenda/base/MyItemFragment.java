@@ -76,7 +76,7 @@ public abstract class MyItemFragment extends BaseListFragment<Question> {
         // The presenter must exist before the load-more listener or a refresh can call push or
         // pull.
         mPresenter = bindPresenter();
-        mListView.setLoadMoreView(1);
+        mListView.setLoadMoreView(LoadMoreListView.DEFAULT_FOOTER);
         mListView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -3,6 +3,7 @@ package com.zalvotro.wenda.data;
 import android.text.TextUtils;
 
 import com.zalvotro.wenda.global.domain.ListItemMemoryCache;
+import com.zalvotro.wenda.main.ui.MainTabFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,11 +83,11 @@ public class MemoryCache {
      * Type 0, 1 and 2 pick a screen group; any other value does nothing.
      */
     public void setNeedReloadToType(int type, boolean withoutEmpty, String currentScreenName) {
-        if (type == 0) {
+        if (type == MainTabFragment.TYPE_WATCH_QUESTION) {
             setTypeNeedReload(SCREEN_LOOK_QUESTION, withoutEmpty, currentScreenName);
-        } else if (type == 1) {
+        } else if (type == MainTabFragment.TYPE_DO_QUESTION) {
             setTypeNeedReload(SCREEN_DO_ANSWER, withoutEmpty, currentScreenName);
-        } else if (type == 2) {
+        } else if (type == MainTabFragment.TYPE_MY_QUESTION) {
             setTypeNeedReload(SCREEN_MY_QUESTION, withoutEmpty, currentScreenName);
         }
     }

@@ -283,7 +283,7 @@ public class RegisterActivity extends BaseLoadingActivity implements View.OnFocu
     public void loginSuccess() {
         setLoading(true);
         Intent intent = new Intent(this, FocusModulesActivity.class);
-        intent.putExtra("focus_model", 1);
+        intent.putExtra("focus_model", FocusModulesActivity.ORIGIN_REGISTER);
         startActivity(intent);
         finish();
         overridePendingTransition(
