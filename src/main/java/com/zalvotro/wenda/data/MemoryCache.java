@@ -40,7 +40,7 @@ public class MemoryCache {
      * An empty or null screen name stores nothing; an existing entry is reused so its state is
      * updated in place.
      */
-    public void saveData(String screenName, List data, int offset, int limit) {
+    public void saveData(String screenName, List data, int position, int offsetSize) {
         if (!TextUtils.isEmpty(screenName)) {
             ListItemMemoryCache cache;
             if (mCacheMap.containsKey(screenName)) {
@@ -48,7 +48,7 @@ public class MemoryCache {
             } else {
                 cache = new ListItemMemoryCache();
             }
-            cache.setCache(data, offset, limit);
+            cache.setCache(data, position, offsetSize);
             mCacheMap.put(screenName, cache);
         }
     }
@@ -73,22 +73,22 @@ public class MemoryCache {
      * Only marks screens already cached; unknown names are ignored, unlike setTypeNeedReload,
      * which creates entries.
      */
-    public void setNeedReload(String screenName, boolean withoutEmpty) {
+    public void setNeedReload(String screenName, boolean needReload) {
         if (!TextUtils.isEmpty(screenName) && mCacheMap.containsKey(screenName)) {
-            mCacheMap.get(screenName).setNeedReload(withoutEmpty);
+            mCacheMap.get(screenName).setNeedReload(needReload);
         }
     }
 
     /**
      * Type 0, 1 and 2 pick a screen group; any other value does nothing.
      */
-    public void setNeedReloadToType(int type, boolean withoutEmpty, String currentScreenName) {
+    public void setNeedReloadToType(int type, boolean needReload, String currentScreenName) {
         if (type == MainTabFragment.TYPE_WATCH_QUESTION) {
-            setTypeNeedReload(SCREEN_LOOK_QUESTION, withoutEmpty, currentScreenName);
+            setTypeNeedReload(SCREEN_LOOK_QUESTION, needReload, currentScreenName);
         } else if (type == MainTabFragment.TYPE_DO_QUESTION) {
-            setTypeNeedReload(SCREEN_DO_ANSWER, withoutEmpty, currentScreenName);
+            setTypeNeedReload(SCREEN_DO_ANSWER, needReload, currentScreenName);
         } else if (type == MainTabFragment.TYPE_MY_QUESTION) {
-            setTypeNeedReload(SCREEN_MY_QUESTION, withoutEmpty, currentScreenName);
+            setTypeNeedReload(SCREEN_MY_QUESTION, needReload, currentScreenName);
         }
     }
 
@@ -96,24 +96,24 @@ public class MemoryCache {
      * An empty current screen name matches none of the listed names, so every screen in the group
      * is marked.
      */
-    public void setNeedReloadToType(int type, boolean withoutEmpty) {
-        setNeedReloadToType(type, withoutEmpty, "");
+    public void setNeedReloadToType(int type, boolean needReload) {
+        setNeedReloadToType(type, needReload, "");
     }
 
-    private void setTypeNeedReload(String[] allScreenName, boolean withoutEmpty, String currentScreenName) {
-        for (String type : allScreenName) {
+    private void setTypeNeedReload(String[] allScreenName, boolean needReload, String currentScreenName) {
+        for (String screenName : allScreenName) {
             // The screen that caused the change is skipped, since it already shows fresh data.
-            if (!type.equals(currentScreenName)) {
+            if (!screenName.equals(currentScreenName)) {
                 ListItemMemoryCache cache;
-                if (mCacheMap.containsKey(type)) {
-                    cache = mCacheMap.get(type);
+                if (mCacheMap.containsKey(screenName)) {
+                    cache = mCacheMap.get(screenName);
                 } else {
                     // An entry is created even for a screen never loaded, so the reload flag is
                     // already set when it first saves data.
                     cache = new ListItemMemoryCache();
                 }
-                cache.setNeedReload(withoutEmpty);
-                mCacheMap.put(type, cache);
+                cache.setNeedReload(needReload);
+                mCacheMap.put(screenName, cache);
             }
         }
     }

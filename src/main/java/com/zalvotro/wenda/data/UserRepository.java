@@ -83,9 +83,9 @@ public class UserRepository extends BaseRepository {
         UserHistory.pushHistory("LoginAction manualLogin");
         return getPassSalt(name).flatMap(new Func1<PassSaltBean, Observable<UserInfoBean>>() {
             @Override
-            public Observable<UserInfoBean> call(PassSaltBean stringStringMap) {
-                String passSalt0 = stringStringMap.pass_salt0;
-                String passSalt = stringStringMap.pass_salt;
+            public Observable<UserInfoBean> call(PassSaltBean passSaltBean) {
+                String passSalt0 = passSaltBean.pass_salt0;
+                String passSalt = passSaltBean.pass_salt;
                 Observable<UserInfoBean> observable;
                 // An empty pass_salt0 means the name has no account; the stream then emits null
                 // instead of failing, so subscribers must handle a null user.

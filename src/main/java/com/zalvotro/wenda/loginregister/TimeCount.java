@@ -15,18 +15,18 @@ public class TimeCount extends CountDownTimer {
      * The original background is captured at construction so onFinish can restore it after the
      * ticks replace it with the gray shape.
      */
-    private final Drawable mback;
+    private final Drawable mBackground;
     public TimeCount(long millisInFuture, long countDownInterval, Button button) {
         super(millisInFuture, countDownInterval);
         this.button = button;
-        mback=button.getBackground();
+        mBackground=button.getBackground();
     }
 
     @Override
     public void onFinish() {
         button.setText("获取验证码");
         button.setClickable(true);
-        button.setBackgroundDrawable(mback);
+        button.setBackgroundDrawable(mBackground);
     }
 
     @Override

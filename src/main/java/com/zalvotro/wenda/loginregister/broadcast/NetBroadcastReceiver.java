@@ -13,22 +13,22 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      * A static list shared by every receiver instance. A handler stays referenced until unregister
      * is called.
      */
-    private static ArrayList<NetEventHandler> mListener = new ArrayList<>();
+    private static ArrayList<NetEventHandler> sHandlers = new ArrayList<>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        for(NetEventHandler netEventHandler : mListener) {
+        for(NetEventHandler netEventHandler : sHandlers) {
             netEventHandler.onNetChange(NetWorkUtil.isNetworkConnected(NetWorkUtil.Type.ALL));
         }
     }
 
     public static void register(NetEventHandler eventHandler) {
         // Duplicates are allowed, and a handler added twice is notified twice.
-        mListener.add(eventHandler);
+        sHandlers.add(eventHandler);
     }
 
     public static void unregister(NetEventHandler eventHandler) {
         // Removes only the first matching entry.
-        mListener.remove(eventHandler);
+        sHandlers.remove(eventHandler);
     }
 }

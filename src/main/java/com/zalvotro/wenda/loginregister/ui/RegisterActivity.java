@@ -325,12 +325,12 @@ public class RegisterActivity extends BaseLoadingActivity implements View.OnFocu
         String numberErr = mTVNumberDesc.getText().toString();
         String passwordErr = mTVPasswordDesc.getText().toString();
         String rePasswordErr = mTVRePasswordDesc.getText().toString();
-        String autoCodeErr = mTVAuthcodeDesc.getText().toString();
+        String authCodeErr = mTVAuthcodeDesc.getText().toString();
         String authCode = mPhoneAuthcode.getText().toString();
         // All five error TextViews must be empty and every field non-empty, since a field never
         // left has no error shown yet. Clickable and enabled are always set together.
         if (TextUtils.isEmpty(usernameErr) && TextUtils.isEmpty(numberErr) && TextUtils.isEmpty(passwordErr)
-                && TextUtils.isEmpty(rePasswordErr) && TextUtils.isEmpty(autoCodeErr) && !TextUtils.isEmpty(authCode)
+                && TextUtils.isEmpty(rePasswordErr) && TextUtils.isEmpty(authCodeErr) && !TextUtils.isEmpty(authCode)
                 && mEtUsername.length() > 0 && mPhoneNumber.length() > 0 && mPhonePassword.length() > 0
                 && mPhoneRePassword.length() > 0) {
             mRegisterSubmit.setEnabled(true);
