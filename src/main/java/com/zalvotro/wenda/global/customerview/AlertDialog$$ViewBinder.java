@@ -17,8 +17,8 @@ public class AlertDialog$$ViewBinder<T extends com.zalvotro.wenda.global.custome
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.tv_alert_msg, "field 'mTv'");
-        target.mTv = finder.castView(view, R.id.tv_alert_msg, "field 'mTv'");
+        view = finder.findRequiredView(source, R.id.tv_alert_msg, "field 'mMsg'");
+        target.mMsg = finder.castView(view, R.id.tv_alert_msg, "field 'mMsg'");
 
 
         view = finder.findRequiredView(source, R.id.tv_alert_hint, "field 'mMsgHint'");
@@ -37,7 +37,7 @@ public class AlertDialog$$ViewBinder<T extends com.zalvotro.wenda.global.custome
      */
     @Override
     public void unbind(T target) {
-        target.mTv=null;
+        target.mMsg=null;
         target.mMsgHint=null;
         target.mBtnPositive=null;
         target.mBtnNagetive=null;

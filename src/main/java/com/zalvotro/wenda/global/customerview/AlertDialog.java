@@ -22,7 +22,7 @@ public class AlertDialog {
     android.support.v7.app.AlertDialog mDialog;
     private View mView;
     @Bind(R.id.tv_alert_msg)
-    protected TextView mTv;
+    protected TextView mMsg;
 
     @Bind(R.id.tv_alert_hint)
     protected TextView mMsgHint;
@@ -49,7 +49,7 @@ public class AlertDialog {
         mDialog = new android.support.v7.app.AlertDialog.Builder(context).setView(mView).create();
         // A transparent window background lets the layout's own drawable set the dialog's shape.
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //透明背景
-        mTv.setText(msg);
+        mMsg.setText(msg);
     }
 
     /**
@@ -112,6 +112,6 @@ public class AlertDialog {
     }
 
     public void setMessage(String msg){
-        mTv.setText(msg);
+        mMsg.setText(msg);
     }
 }

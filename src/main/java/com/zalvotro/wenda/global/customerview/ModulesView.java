@@ -96,7 +96,7 @@ public class ModulesView extends FrameLayout {
         // screen the gap is (720 - 570 - 72) / 2 = 39px.
         int margin = (int) ((ScreenUtils.getScreenWidth(mContext) - 95 * mDensity * 3 - 36 * mDensity) / 2);
         int rowCount = 0;
-        List<LinearLayout> ll = new ArrayList<>();
+        List<LinearLayout> rows = new ArrayList<>();
         // Ceiling of size / 3, so 7 tags give 3 rows and an empty list gives no rows.
         rowCount = optionData.size() / 3;
 
@@ -105,15 +105,15 @@ public class ModulesView extends FrameLayout {
         }
 
         for (int i = rowCount; i > 0; i--) {
-            LinearLayout rLl = new LinearLayout(mContext);
+            LinearLayout row = new LinearLayout(mContext);
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only the first row added gets no top margin; every later row is spaced 11dp below
             // the one before.
             if (i != rowCount) {
                 p.setMargins(0, (int) (11 * mDensity), 0, 0);
             }
-            ll.add(rLl);
-            option.addView(rLl, p);
+            rows.add(row);
+            option.addView(row, p);
         }
 
         int j = 1;
@@ -137,7 +137,7 @@ public class ModulesView extends FrameLayout {
             }
             tvName.setText(s);
             tvName.setOnClickListener(mClickMode == CHOICE_SINGLE ? new SingleModeClickListener() : new MultipleModeClickListener());
-            ll.get(k).addView(tvName, p);
+            rows.get(k).addView(tvName, p);
             j++;
 
         }

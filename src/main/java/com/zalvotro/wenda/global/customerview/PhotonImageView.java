@@ -48,11 +48,11 @@ public class PhotonImageView extends FrameLayout {
         int targetW = 0;
         int targetH = 0;
         // Each source pixel is shown as two dp; a 100px wide image at density 2 wants 400px.
-        float density = 2;
-        float maxWidth = image.width * density * WendaApplication.sDensity;
+        float dpPerPixel = 2;
+        float maxWidth = image.width * dpPerPixel * WendaApplication.sDensity;
         if (maxWidth < sImageWidth) {
             targetW = (int) maxWidth;
-            targetH = (int) (image.height * density * WendaApplication.sDensity);
+            targetH = (int) (image.height * dpPerPixel * WendaApplication.sDensity);
         } else {
             targetW = sImageWidth;
             targetH = (int) (image.height * 1.f * targetW / image.width);

@@ -124,10 +124,10 @@ public class ShareView extends PopupWindow {
             return;
         }
 
-        WXWebpageObject textObj = new WXWebpageObject();
-        textObj.webpageUrl = mShareUrl;
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = mShareUrl;
 
-        final WXMediaMessage msg = new WXMediaMessage(textObj);
+        final WXMediaMessage msg = new WXMediaMessage(webpage);
         // The timeline shows only the title, so the share text is used as the title there; a chat
         // gets the app name with the text as description.
         msg.title = view.getId() == R.id.tv_share_wechat_zone ? mShareContent : mShareTitle;

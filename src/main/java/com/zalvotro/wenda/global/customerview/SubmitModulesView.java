@@ -186,17 +186,17 @@ public class SubmitModulesView extends FrameLayout {
         @Override
         public void onClick(View v) {
             // Any view not in the senior list counts as junior.
-            int temp = mTVSeniorTags.contains(v) ? EDU_SENIOR : EDU_JUNIOR;
+            int edu = mTVSeniorTags.contains(v) ? EDU_SENIOR : EDU_JUNIOR;
             // Picking a tag from the other level drops the whole previous selection and starts a
             // new one with this tag.
-            if (mSelectType != temp) {
+            if (mSelectType != edu) {
                 for (TextView tv : mSelectedTv) {
                     tv.setSelected(false);
                 }
                 mSelectedTv.clear();
                 v.setSelected(true);
                 mSelectedTv.add((TextView) v);
-                mSelectType = temp;
+                mSelectType = edu;
             } else {
                 // Two already selected: a third new tag is refused with a toast, while tapping a
                 // selected one still clears it.

@@ -43,27 +43,27 @@ public class WaveLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int height = getMeasuredHeight();
-        int wight = getMeasuredWidth();
+        int width = getMeasuredWidth();
         // Arcs need height of at least one radius (4dp); shorter views only log and still draw,
         // clipping the arcs.
         if (height < 4 * WendaApplication.sDensity) {
             Log.e("wave line ", "wave height must more 4dp");
         }
-        float arcWeight = mArcRadius * 2;
+        float arcWidth = mArcRadius * 2;
         // Number of arc-plus-gap units that fit. Example at density 1, width 100: arcs 8, gap 6,
         // sum = 7, lineW = 100 - 56 - 36 = 8.
-        int sum = (int) (wight / (arcWeight + mIntervalWidth));
-        float lineW = wight - sum * arcWeight - mIntervalWidth * (sum - 1);
+        int sum = (int) (width / (arcWidth + mIntervalWidth));
+        float lineW = width - sum * arcWidth - mIntervalWidth * (sum - 1);
         float lineH = mArcRadius;
         // Leftover width is split into equal flat segments at both ends to centre the arcs.
         float left = lineW / 2;
         canvas.drawLine(0, lineH, left, lineH, mPaint);
         RectF rectF = new RectF();
         for (int i = 0; i < sum; i++) {
-            rectF.set(left, 0, left + arcWeight, arcWeight);
+            rectF.set(left, 0, left + arcWidth, arcWidth);
             // Upper half-circles, 180 to 360 degrees, centred on the baseline at one radius down.
             canvas.drawArc(rectF, 180, 180, true, mPaint);
-            left += arcWeight;
+            left += arcWidth;
             if (i != sum - 1) {
                 canvas.drawLine(left, lineH, left + mIntervalWidth, lineH, mPaint);
                 left += mIntervalWidth;
