@@ -109,8 +109,7 @@ public class UserRepository extends BaseRepository {
         return userService.fetchUser(uid).doOnNext(new Action1<UserInfoBean>() {
             @Override
             public void call(UserInfoBean userInfoBean) {
-                User user = WendaApplication.s_User;
-                user.setUserInfoBean(userInfoBean);
+                WendaApplication.s_User.setUserInfoBean(userInfoBean);
             }
         });
     }

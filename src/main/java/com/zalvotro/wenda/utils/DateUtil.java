@@ -22,8 +22,7 @@ public class DateUtil {
     public static String formatDate(long time, String split){
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        String value =  String.format("%04d%s%02d%s%02d",cal.get(Calendar.YEAR),split,cal.get(Calendar.MONTH)+1,split,cal.get(Calendar.DAY_OF_MONTH));
-        return value;
+        return String.format("%04d%s%02d%s%02d",cal.get(Calendar.YEAR),split,cal.get(Calendar.MONTH)+1,split,cal.get(Calendar.DAY_OF_MONTH));
     }
 
 }

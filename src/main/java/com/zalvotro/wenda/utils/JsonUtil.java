@@ -59,8 +59,7 @@ public class JsonUtil {
     }
 
     public static List<?> parseJsonToList(String json, Type type) {
-        List<?> list = s_gson.fromJson(json, type);
-        return list;
+        return s_gson.fromJson(json, type);
     }
 
     public static String getFieldValue(String json,String field){

@@ -23,8 +23,7 @@ public class ToastUtil {
 
     public static void showToast(int msgId){
         assert WendaApplication.getContext() != null;
-        String toast = WendaApplication.getContext().getResources().getString(msgId);
-        showToast(toast);
+        showToast(WendaApplication.getContext().getResources().getString(msgId));
     }
 
 }

@@ -76,8 +76,7 @@ public class SubmitModulesView extends FrameLayout {
         // empty until setTags is called.
         ConfigBean configBean = WendaApplication.s_User.mConfigBean;
         if (configBean != null && !configBean.tags.isEmpty()) {
-            List<ConfigBean.Tag> tags = configBean.tags;
-            setTags(tags);
+            setTags(configBean.tags);
         }
     }
 

@@ -64,8 +64,7 @@ public class HeaderIntercepter extends BaseIntercepter {
             // header() replaces any existing User-Agent, while addHeader() above appends.
             builder.header("User-Agent", Services.USERAGENT);
         }
-        Response response = chain.proceed(builder.build());
-        return response;
+        return chain.proceed(builder.build());
     }
 
 }

@@ -57,7 +57,7 @@ public class WendaPushReceiver extends BroadcastReceiver {
                 if (notification != null) {
                     // 判断顶层 Activity 是否是APP内的。
                     // 如果是APP内的，按需显示 HeadUp 通知，并发送新通知广播。
-                    ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+                    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     // Only the top task is checked. The heads-up view and the refresh broadcast
                     // only happen while one of this app's activities is in front. When the app is
                     // in the background, the status-bar notification JPush posted is left as is.
