@@ -62,7 +62,7 @@ public class ForgetPWOnePresenter extends BasePresenter {
                 super.onError(e);
             }
         });
-        // Kept so unsubscribe() can cancel the request when the screen pauses.
+        // Kept so unsubscribe() can cancel the request when the screen goes.
         mSubscriptions.add(subscription);
     }
 
