@@ -5,6 +5,7 @@ import com.zalvotro.wenda.base.BasePresenter;
 import com.zalvotro.wenda.http.BaseSubscriber;
 import com.zalvotro.wenda.http.Services;
 import com.zalvotro.wenda.main.domain.Comment;
+import com.zalvotro.wenda.question.ui.CommentActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,9 +34,9 @@ public class CommentPresenter extends BasePresenter {
         mView.setLoading(true);
         Map<String, Object> base = new HashMap<>();
         base.put("desc", desc);
-        if (type == 1) {
+        if (type == CommentActivity.TYPE_ANSWER) {
             base.put("answer_id", sourceId);
-        } else if (type == 0) {
+        } else if (type == CommentActivity.TYPE_QUESTION) {
             base.put("question_id", sourceId);
         }
         Subscription subscribe = WendaApplication.getRetrofit()

@@ -76,7 +76,7 @@ public class QuestionCommentPresenter extends BasePresenter {
      * Report type is always 3 here. AnswerPresenter lets the caller choose the type.
      */
     public void report(String target_id, String content) {
-        Subscription subscribe = ReportAction.report(3, target_id, content)
+        Subscription subscribe = ReportAction.report(ReportAction.REPORT_COMMENT, target_id, content)
                                              .subscribeOn(Schedulers.io())
                                              .observeOn(AndroidSchedulers.mainThread())
                                              .subscribe(new BaseSubscriber<ReportBean>() {

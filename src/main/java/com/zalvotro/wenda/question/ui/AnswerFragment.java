@@ -24,6 +24,7 @@ import com.zalvotro.wenda.main.domain.Answer;
 import com.zalvotro.wenda.main.domain.Comment;
 import com.zalvotro.wenda.main.domain.Image;
 import com.zalvotro.wenda.main.domain.Supplement;
+import com.zalvotro.wenda.question.ReportAction;
 import com.zalvotro.wenda.question.adapter.CommentAdapter;
 import com.zalvotro.wenda.question.presenter.AnswerContractView;
 import com.zalvotro.wenda.question.presenter.AnswerPresenter;
@@ -370,7 +371,7 @@ public class AnswerFragment extends QuestioninfoBaseFragment implements View.OnC
     @Override
     protected void sendCommnet(String name) {
         if (mAnswer != null) {
-            openComment(1, mAnswer._id, name);
+            openComment(CommentActivity.TYPE_ANSWER, mAnswer._id, name);
         }
     }
 
@@ -422,7 +423,7 @@ public class AnswerFragment extends QuestioninfoBaseFragment implements View.OnC
                         } else if (menu.equals(mMenuTotal[1])) {//举报该回答
                             // Report type 2 marks the report target as an answer. mReportId is
                             // read by childReportImpl when the report is sent.
-                            mReportType = 2;
+                            mReportType = ReportAction.REPORT_ANSWER;
                             mReportId = mAnswer._id;
                             mReportContentPop.showAtLocation(mRecyclerView, Gravity.BOTTOM, 0, 0);
                         } else if (menu.equals(mMenuTotal[2])) {//大神认证

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.base.BaseLoadingActivity;
+import com.zalvotro.wenda.global.ResultCode;
 import com.zalvotro.wenda.global.WendanExtra;
 import com.zalvotro.wenda.main.domain.Comment;
 import com.zalvotro.wenda.question.presenter.CommentContractView;
@@ -132,7 +133,7 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
         // Announces the new comment to other screens; RESULT_TYPE 10 is the value their receivers
         // read.
         Intent intent = new Intent("com.zalvotro.wenda.OPERATE_SOLVE_LATER");
-        intent.putExtra(WendanExtra.RESULT_TYPE, 10);
+        intent.putExtra(WendanExtra.RESULT_TYPE, ResultCode.ADD_COMMENT);
         sendBroadcast(intent);
         finish();
     }

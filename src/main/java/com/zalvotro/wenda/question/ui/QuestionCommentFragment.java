@@ -79,7 +79,7 @@ public class QuestionCommentFragment extends QuestioninfoBaseFragment implements
     protected void sendCommnet(String username) {
         // Does nothing until the question is loaded.
         if (mQuestion != null) {
-            openComment(0, mQuestion._id, username);
+            openComment(CommentActivity.TYPE_QUESTION, mQuestion._id, username);
         }
     }
 

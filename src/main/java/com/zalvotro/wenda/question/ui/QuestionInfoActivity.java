@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.base.BaseLoadingActivity;
+import com.zalvotro.wenda.global.ResultCode;
 import com.zalvotro.wenda.global.WendanExtra;
 import com.zalvotro.wenda.global.customerview.BottomPopMenu;
 import com.zalvotro.wenda.global.customerview.DownloadDocxDialog;
@@ -31,6 +32,7 @@ import com.zalvotro.wenda.global.customerview.SwipeRefreshLayout;
 import com.zalvotro.wenda.main.domain.Answer;
 import com.zalvotro.wenda.main.domain.Question;
 import com.zalvotro.wenda.main.ui.MainActivity;
+import com.zalvotro.wenda.question.ReportAction;
 import com.zalvotro.wenda.question.adapter.QuestionInfoAdapter;
 import com.zalvotro.wenda.question.domin.ProductInfo;
 import com.zalvotro.wenda.question.presenter.QuestionContractView;
@@ -109,7 +111,7 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
         return new BottomPopMenu(this, contents, new BottomPopMenu.OnMenuClickListener() {
             @Override
             public void OnClick(BottomPopMenu popMenu, String menu) {
-                mPresenter.report(1, mQuestionId, menu);
+                mPresenter.report(ReportAction.REPORT_QUESTION, mQuestionId, menu);
                 popMenu.dismiss();
             }
 
@@ -237,7 +239,7 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
             ToastUtil.showToast("题目已从稍后解中移除");
         }
         Intent intent = new Intent("com.zalvotro.wenda.OPERATE_SOLVE_LATER");
-        intent.putExtra(WendanExtra.RESULT_TYPE, 11);
+        intent.putExtra(WendanExtra.RESULT_TYPE, ResultCode.OPERATE_SOLVE_LATE);
         intent.putExtra(WendanExtra.RESULT, added);
         sendBroadcast(intent);
     }
@@ -325,7 +327,7 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
             enterMainActivity();
         } else { //正常的返回
             // Result code 2 tells the caller the question was deleted.
-            setResult(2);
+            setResult(ResultCode.DELETE_QUESTION);
             finish();
         }
     }
@@ -377,7 +379,7 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
         // other result with code 100 retries the docx download.
         if (requestCode == 10104) {
             Tencent.onActivityResultData(requestCode, resultCode, data, new BaseIUiListener());
-        } else if (resultCode == 100) {
+        } else if (resultCode == ResultCode.CHANGE_EMAIL) {
             mPresenter.downloadDocx();
         }
     }
@@ -433,7 +435,7 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
             // gives -1 and is ignored; a missing id with a set type would throw on equals.
             int type = intent.getIntExtra(WendanExtra.REF_TYPE, -1);
             String id = intent.getStringExtra(WendanExtra.REF_ID);
-            if (type == 0) { //题目
+            if (type == CommentTextView.REF_QUESTION) { //题目
                 if (id.equals(mQuestionId)) {
                     ToastUtil.showToast("引用的就是当前题目");
                 } else {
@@ -442,7 +444,7 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
                     startActivity(intent1);
                     GATracker.send("问题", "引用打开", id);
                 }
-            } else if (type == 1) { //解答
+            } else if (type == CommentTextView.REF_ANSWER) { //解答
                 // The question id is in mPageIds too, so a reference to the current question's own
                 // page also matches here.
                 if (mPageIds.contains(id)) { //包含自己和解答

@@ -26,12 +26,14 @@ import butterknife.OnClick;
 import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.base.BaseNormalFragment;
+import com.zalvotro.wenda.global.ResultCode;
 import com.zalvotro.wenda.global.WendanExtra;
 import com.zalvotro.wenda.global.customerview.BottomPopMenu;
 import com.zalvotro.wenda.global.customerview.PhotonImageView;
 import com.zalvotro.wenda.global.customerview.UserNameView;
 import com.zalvotro.wenda.main.domain.Comment;
 import com.zalvotro.wenda.main.domain.Question;
+import com.zalvotro.wenda.question.ReportAction;
 import com.zalvotro.wenda.question.adapter.CommentAdapter;
 import com.zalvotro.wenda.utils.ClipboardUtils;
 import com.zalvotro.wenda.utils.ToastUtil;
@@ -201,7 +203,7 @@ public class QuestioninfoBaseFragment extends BaseNormalFragment {
                 } else if (menu.equals(mMenuC2[2])) {//举报
                     // Report type 3 is set before the shared report menu opens, so childReportImpl
                     // can tell a comment report from other report sources that set their own type.
-                    mReportType = 3;
+                    mReportType = ReportAction.REPORT_COMMENT;
                     mReportContentPop.showAtLocation(mRecyclerView, Gravity.BOTTOM, 0, 0);
 
                 } else if (menu.equals(mMenuC2[3])) {//删除
@@ -377,10 +379,10 @@ public class QuestioninfoBaseFragment extends BaseNormalFragment {
             // are ignored.
             int type = intent.getIntExtra(WendanExtra.RESULT_TYPE, -1);
 
-            if (type == 11) {
+            if (type == ResultCode.OPERATE_SOLVE_LATE) {
                 boolean isAdd = intent.getBooleanExtra(WendanExtra.RESULT, false);
                 setSlaveLate(isAdd);
-            } else if (type == 10) {
+            } else if (type == ResultCode.ADD_COMMENT) {
                 // The shown count is parsed back, so the text must stay a plain integer; any
                 // prefix would make parseInt throw.
                 String count = mTVQuestionComments.getText().toString();
