@@ -211,7 +211,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // state 0 before the request.
                 if (mFooterView != null && mIsCanLoadMore && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mLoadMoreListener != null) {
-                        mFooterView.setState(0);
+                        mFooterView.setState(LoadMoreFooterView.STATE_NORMAL);
                         mLoadMoreListener.onLoadMore();
                     }
                 }
@@ -261,7 +261,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void loadMoreError() {
         if (mFooterView != null) {
-            mFooterView.setState(1);
+            mFooterView.setState(LoadMoreFooterView.STATE_ERROR);
             mFooterView.setErrorOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

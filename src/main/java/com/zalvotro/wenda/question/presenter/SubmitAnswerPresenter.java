@@ -81,8 +81,8 @@ public class SubmitAnswerPresenter extends BasePresenter {
         } else {
             for (SubmitImageItemView item : imageViews) {
                 // item upload states: 1 loading, 2 failure, 3 success
-                if (item.getUploadState() == 2) {
-                    item.setUploadState(1);
+                if (item.getUploadState() == SubmitImageItemView.LOAD_FAILURE) {
+                    item.setUploadState(SubmitImageItemView.LOADING);
                     Subscription subscription =
                             item.getObservable()
                                     .subscribeOn(Schedulers.io())
@@ -132,7 +132,7 @@ public class SubmitAnswerPresenter extends BasePresenter {
     public void uploadImage(SubmitImageItemView view, byte[] bytes, String type) {
         Observable<Image> observable = ImageAction.upLoad(bytes, type);
         view.setObservable(observable);
-        view.setUploadState(1);
+        view.setUploadState(SubmitImageItemView.LOADING);
         Subscription subscription =
                 observable.subscribeOn(Schedulers.io())
                         .subscribe(new UploadImageSubscriber(view));
@@ -158,7 +158,7 @@ public class SubmitAnswerPresenter extends BasePresenter {
             // submitAnswer, only the upload that completes the set sees all images uploaded.
             synchronized (SubmitAnswerPresenter.this) {
                 mItemView.setImage(image);
-                mItemView.setUploadState(3);
+                mItemView.setUploadState(SubmitImageItemView.LOAD_SUCCESS);
 
                 // During a submit, the last upload to succeed triggers the answer request.
                 if (mSubmiting) {
@@ -170,7 +170,7 @@ public class SubmitAnswerPresenter extends BasePresenter {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            mItemView.setUploadState(2);
+            mItemView.setUploadState(SubmitImageItemView.LOAD_FAILURE);
             // One failure cancels the whole submit. The other uploads keep running, but their
             // success no longer submits because mSubmiting is false.
             if (mSubmiting) {
@@ -195,7 +195,7 @@ public class SubmitAnswerPresenter extends BasePresenter {
     private int  getUploadSuccessCount(){
         int count = 0;
         for (SubmitImageItemView item : mImageViews) {
-            if (item.getUploadState() == 3) {
+            if (item.getUploadState() == SubmitImageItemView.LOAD_SUCCESS) {
                 count++;
             }
         }
