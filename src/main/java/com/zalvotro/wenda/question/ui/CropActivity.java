@@ -29,6 +29,7 @@ import com.zalvotro.wenda.question.presenter.CropImageContractView;
 import com.zalvotro.wenda.question.presenter.CropImagePresenter;
 import com.zalvotro.wenda.question.presenter.CropImageRepository;
 import com.zalvotro.wenda.utils.BitmapUtil;
+import com.zalvotro.wenda.utils.DirectionConstans;
 import com.zalvotro.wenda.utils.FileUtils;
 import com.zalvotro.wenda.utils.ToastUtil;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -102,7 +103,7 @@ public class CropActivity extends BaseLoadingActivity implements CropImageContra
         mOrientationState = getIntent().getIntExtra(WendanExtra.ORIENTATION, 1);
         //设置进来的方向
         mImageOrigin = getIntent().getIntExtra(WendanExtra.IMAGE_ORIGIN, -1);
-        mDirection = getIntent().getIntExtra(WendanExtra.DIRECTION, 0);
+        mDirection = getIntent().getIntExtra(WendanExtra.DIRECTION, DirectionConstans.PORTRAIT_NORMAL);
         //初始化
         mPresenter = new CropImagePresenter(this, new CropImageRepository());
         init();
@@ -153,7 +154,7 @@ public class CropActivity extends BaseLoadingActivity implements CropImageContra
                 targetBitmap = BitmapUtil.rotaingImageView(90, targetBitmap);
             } else if (mImageOrigin == 2 &&
                     mOrientationState == 0) {
-                if (mDirection == 1) { //横屏向左转,即向右转90
+                if (mDirection == DirectionConstans.LANDSCAPE_RIGHT) { //横屏向左转,即向右转90
                     targetBitmap = BitmapUtil.rotaingImageView(-90, targetBitmap);
                 } else {//横屏向右转
                     targetBitmap = BitmapUtil.rotaingImageView(90, targetBitmap);
@@ -204,11 +205,11 @@ public class CropActivity extends BaseLoadingActivity implements CropImageContra
                 mTVCropHintVertical.setVisibility(View.INVISIBLE);
                 // These start rotations match the end values of the orientationChanged animations
                 // for the same direction.
-                if (mDirection == 3) {//向右转至横屏向左
+                if (mDirection == DirectionConstans.LANDSCAPE_LEFT) {//向右转至横屏向左
                     mSaveCrop.setRotation(90);
                     mCropRotate.setRotation(90);
                     mTVCropHintHorizontal.setVisibility(View.VISIBLE);
-                } else if (mDirection == 1) {//向左转至横屏向右
+                } else if (mDirection == DirectionConstans.LANDSCAPE_RIGHT) {//向左转至横屏向右
                     mSaveCrop.setRotation(-90);
                     mCropRotate.setRotation(-90);
                     mTVCropHintHorizontalRight.setVisibility(View.VISIBLE);
@@ -241,10 +242,10 @@ public class CropActivity extends BaseLoadingActivity implements CropImageContra
         } else {
             // Undoes the rotation orientationChanged applied on entering landscape (+90 for 3, -90
             // for 1), so the saved image is upright.
-            if (mDirection == 3) {
+            if (mDirection == DirectionConstans.LANDSCAPE_LEFT) {
 
                 bitmap = BitmapUtil.rotaingImageView(-90, bitmap);
-            } else if (mDirection == 1) {
+            } else if (mDirection == DirectionConstans.LANDSCAPE_RIGHT) {
                 bitmap = BitmapUtil.rotaingImageView(90, bitmap);
             }
 
@@ -345,22 +346,22 @@ public class CropActivity extends BaseLoadingActivity implements CropImageContra
             }
             if ((orientation > 350 || orientation < 10) && mOrientationState != 1) {
                 mOrientationState = 1;
-                orientationChanged(mOrientationState, 0);
+                orientationChanged(mOrientationState, DirectionConstans.PORTRAIT_NORMAL);
             } else if (orientation > 80 && orientation < 100) {
                 if (mOrientationState != 0) {
                     mOrientationState = 0;
-                    orientationChanged(mOrientationState, 1);
+                    orientationChanged(mOrientationState, DirectionConstans.LANDSCAPE_RIGHT);
                 }
 
             } else if (orientation > 170 && orientation < 190) {
                 if (mOrientationState != 1) {
                     mOrientationState = 1;
-                    orientationChanged(mOrientationState, 2);
+                    orientationChanged(mOrientationState, DirectionConstans.PORTRAIT_INVERTED);
                 }
             } else if (orientation > 260 && orientation < 280) {
                 if (mOrientationState != 0) {
                     mOrientationState = 0;
-                    orientationChanged(mOrientationState, 3);
+                    orientationChanged(mOrientationState, DirectionConstans.LANDSCAPE_LEFT);
                 }
 
             }
@@ -376,11 +377,11 @@ public class CropActivity extends BaseLoadingActivity implements CropImageContra
         if (mImageOrigin != 2) {
             mCropImageView.setOrientationState(orientationState);
         }
-        if (direction == 0 || direction == 2) {
+        if (direction == DirectionConstans.PORTRAIT_NORMAL || direction == DirectionConstans.PORTRAIT_INVERTED) {
             int r;
             // Coming back from direction 1 (image rotated -90) rotates +90; from anything else it
             // rotates -90.
-            if (mDirection == 1) {
+            if (mDirection == DirectionConstans.LANDSCAPE_RIGHT) {
                 r = -90;
             } else {
                 r = 90;
@@ -391,9 +392,9 @@ public class CropActivity extends BaseLoadingActivity implements CropImageContra
             mTVCropHintHorizontal.setVisibility(View.INVISIBLE);
             mTVCropHintHorizontalRight.setVisibility(View.INVISIBLE);
             mTVCropHintVertical.setVisibility(View.VISIBLE);
-            mCropImageView.rotateImage(mDirection == 1 ? 90 : -90);
+            mCropImageView.rotateImage(mDirection == DirectionConstans.LANDSCAPE_RIGHT ? 90 : -90);
 
-        } else if (direction == 3) {
+        } else if (direction == DirectionConstans.LANDSCAPE_LEFT) {
             ObjectAnimator.ofFloat(mSaveCrop, "rotation", 0, 90).setDuration(500).start();
             ObjectAnimator.ofFloat(mCropRotate, "rotation", 0, 90).setDuration(500).start();
 
@@ -402,7 +403,7 @@ public class CropActivity extends BaseLoadingActivity implements CropImageContra
             mTVCropHintVertical.setVisibility(View.INVISIBLE);
             mCropImageView.rotateImage(90);
 
-        } else if (direction == 1) {
+        } else if (direction == DirectionConstans.LANDSCAPE_RIGHT) {
             ObjectAnimator.ofFloat(mSaveCrop, "rotation", 0, -90).setDuration(500).start();
             ObjectAnimator.ofFloat(mCropRotate, "rotation", 0, -90).setDuration(500).start();
             mTVCropHintHorizontal.setVisibility(View.INVISIBLE);
