@@ -1,13 +1,10 @@
 package com.zalvotro.wenda.question.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.zalvotro.wenda.R;
-import com.zalvotro.wenda.global.customerview.UserNameView;
-import com.zalvotro.wenda.question.ui.CommentTextView;
 
 /**
  * Binds the three comment views by id; each view must exist and match its field type, or binding
@@ -18,12 +15,12 @@ public class CommentAdapter$Holder$$ViewBinder<T extends CommentAdapter.Holder> 
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView fails when the id is missing from the inflated layout.
-        view = (View) finder.findRequiredView(source, R.id.tv_comment_author_name, "field 'mTVAuthorName'");
-        target.mTVAuthorName = (UserNameView) finder.castView(view, R.id.tv_comment_author_name, "field 'mTVAuthorName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_comment_date, "field 'mTVDate'");
-        target.mTVDate = (TextView) finder.castView(view, R.id.tv_comment_date, "field 'mTVDate'");
-        view = (View) finder.findRequiredView(source, R.id.tv_comment_content, "field 'mTVContent'");
-        target.mTVContent = (CommentTextView) finder.castView(view, R.id.tv_comment_content, "field 'mTVContent'");
+        view = finder.findRequiredView(source, R.id.tv_comment_author_name, "field 'mTVAuthorName'");
+        target.mTVAuthorName = finder.castView(view, R.id.tv_comment_author_name, "field 'mTVAuthorName'");
+        view = finder.findRequiredView(source, R.id.tv_comment_date, "field 'mTVDate'");
+        target.mTVDate = finder.castView(view, R.id.tv_comment_date, "field 'mTVDate'");
+        view = finder.findRequiredView(source, R.id.tv_comment_content, "field 'mTVContent'");
+        target.mTVContent = finder.castView(view, R.id.tv_comment_content, "field 'mTVContent'");
     }
 
     /**

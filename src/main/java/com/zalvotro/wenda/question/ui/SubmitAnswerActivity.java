@@ -236,7 +236,7 @@ public class SubmitAnswerActivity extends BaseLoadingActivity implements
             if (mViews.contains(viewItem)) {
                 int index = mViews.indexOf(viewItem);
                 if (index > 0) {
-                    SubmitImageItemView viewItemPre = (SubmitImageItemView) mViews
+                    SubmitImageItemView viewItemPre = mViews
                             .get(index - 1);
                     // The 1-based labels swap: for index 2 the item above becomes "图 3" and this
                     // item becomes "图 2".
@@ -274,7 +274,7 @@ public class SubmitAnswerActivity extends BaseLoadingActivity implements
                 mLLImagesContainer.removeAllViews();
                 if (!mViews.isEmpty()) {
                     for (int i = 0; i < mViews.size(); i++) {
-                        SubmitImageItemView view1 = (SubmitImageItemView) mViews
+                        SubmitImageItemView view1 = mViews
                                 .get(i);
                         view1.setTranslationY(0);
                         view1.setIndex(i + 1, mViews.size());
