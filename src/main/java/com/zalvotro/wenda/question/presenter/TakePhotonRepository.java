@@ -17,10 +17,9 @@ import rx.functions.Func1;
 public class TakePhotonRepository extends BaseRepository {
 
     public Observable<Answer> addAnswer(final String type, final String data, final String questionId) {
-        // The answer request starts only after this emits; an upload error reaches the subscriber
-        // without any answer call being made.
-        Observable<Map> catImages = ImageAction.upLoad(data, type);
-        return catImages.flatMap(new Func1<Map, Observable<Answer>>() {
+        // The answer request starts only after the upload emits; an upload error reaches the
+        // subscriber without any answer call being made.
+        return ImageAction.upLoad(data, type).flatMap(new Func1<Map, Observable<Answer>>() {
             @Override
             public Observable<Answer> call(Map map) {
                 Map<String, Object> baseMap = new HashMap<>();
