@@ -23,7 +23,7 @@ public class AnswerPresenter extends BasePresenter {
      * Guard flags that keep a second like or accept request from starting while one is still in
      * flight.
      */
-    private boolean mLikeding = false;
+    private boolean mLiking = false;
     private boolean mAccepting = false;
 
     public AnswerPresenter(AnswerContractView view, AnswerRepository repository) {
@@ -89,8 +89,8 @@ public class AnswerPresenter extends BasePresenter {
      * success and on error, so a failure does not block later likes.
      */
     public void likedAnswer(Boolean like) {
-        if (!mLikeding) {
-            mLikeding = true;
+        if (!mLiking) {
+            mLiking = true;
             Subscription subscribe = mRepository.likedAnswer(like)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +102,7 @@ public class AnswerPresenter extends BasePresenter {
                                                         // The flag is only cleared after likedSuccess, so
                                                         // the view sees success before another toggle can
                                                         // start.
-                                                        mLikeding = false;
+                                                        mLiking = false;
                                                     }
 
                                                     @Override
@@ -110,7 +110,7 @@ public class AnswerPresenter extends BasePresenter {
                                                         super.onError(e);
                                                         // If this reset is lost, every later like call is
                                                         // ignored for the life of this presenter.
-                                                        mLikeding = false;
+                                                        mLiking = false;
                                                     }
                                                 });
             mSubscriptions.add(subscribe);

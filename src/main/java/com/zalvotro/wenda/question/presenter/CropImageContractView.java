@@ -13,7 +13,7 @@ public interface CropImageContractView {
 
     void compressSuccess(byte[] bytes);
 
-    void setLoading(Boolean b);
+    void setLoading(Boolean loading);
 
     void addSupplementSuccess(Answer answer);
 }

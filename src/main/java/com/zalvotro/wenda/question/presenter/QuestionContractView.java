@@ -26,7 +26,7 @@ public interface QuestionContractView {
 
     void downloadFailed();
 
-    void reportDone(boolean b);
+    void reportDone(boolean success);
 
     void getProductInfoFailed();
 
@@ -35,11 +35,11 @@ public interface QuestionContractView {
     /**
      * The boolean is passed through to the view unchanged.
      */
-    void solveLaterOperateSuccess(boolean sucessmsg);
+    void solveLaterOperateSuccess(boolean solve);
 
     void downloadSuccess();
 
-    void solveLaterOperateFailed(boolean successmsg);
+    void solveLaterOperateFailed(boolean solve);
 
-    void setLoading(Boolean b);
+    void setLoading(Boolean loading);
 }

@@ -117,7 +117,7 @@ public class QuestionPresenter extends BasePresenter {
      * been loaded.
      */
     public void report(int type, String target_id, String content) {
-        Subscription subscriptions = ReportAction.report(type, target_id, content)
+        Subscription subscription = ReportAction.report(type, target_id, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ReportBean>(){
@@ -133,7 +133,7 @@ public class QuestionPresenter extends BasePresenter {
                         mView.reportDone(false);
                     }
                 });
-        mSubscriptions.add(subscriptions);
+        mSubscriptions.add(subscription);
     }
 
     /**
