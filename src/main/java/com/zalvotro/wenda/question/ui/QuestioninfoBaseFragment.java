@@ -164,11 +164,11 @@ public class QuestioninfoBaseFragment extends BaseNormalFragment {
      */
     protected BottomPopMenu mReportContentPop, mReportCommnetPop;
     /**
-     * Comment menu for other users' comments; mMenuC2 adds delete for the logged-in user's own
-     * comments.
+     * Comment menu for other users' comments; mOwnCommentMenu adds delete for the logged-in
+     * user's own comments.
      */
-    protected String[] mMenuC1 = new String[]{"回复", "复制", "举报"};
-    protected String[] mMenuC2 = new String[]{"回复", "复制", "举报", "删除"};
+    protected String[] mCommentMenu = new String[]{"回复", "复制", "举报"};
+    protected String[] mOwnCommentMenu = new String[]{"回复", "复制", "举报", "删除"};
     private void initReportMenu() {
 
         String[] contents = {"垃圾广告信息", "与数学无关内容", "违反法律法规的内容", "排版错误", "其他"};
@@ -186,27 +186,28 @@ public class QuestioninfoBaseFragment extends BaseNormalFragment {
             }
         });
 
-        mReportCommnetPop = new BottomPopMenu(getActivity(), mMenuC1, new BottomPopMenu.OnMenuClickListener() {
+        mReportCommnetPop = new BottomPopMenu(getActivity(), mCommentMenu, new BottomPopMenu.OnMenuClickListener() {
 
             @Override
             public void OnClick(BottomPopMenu popMenu, String menu) {
                 popMenu.dismiss();
-                // Matching compares against mMenuC2 labels; the first three entries equal mMenuC1,
-                // so this works for either option set as long as both arrays keep the same order.
-                if (menu.equals(mMenuC2[0])) {//回复
+                // Matching compares against mOwnCommentMenu labels; the first three entries equal
+                // mCommentMenu, so this works for either option set as long as both arrays keep the
+                // same order.
+                if (menu.equals(mOwnCommentMenu[0])) {//回复
                     if (mCurrentComment != null) {
                         String name = mCurrentComment.author.username;
                         sendCommnet(name);
                     }
-                } else if (menu.equals(mMenuC2[1])) {//复制
+                } else if (menu.equals(mOwnCommentMenu[1])) {//复制
                     ClipboardUtils.copy(getActivity(), mCommentDesc);
-                } else if (menu.equals(mMenuC2[2])) {//举报
+                } else if (menu.equals(mOwnCommentMenu[2])) {//举报
                     // Report type 3 is set before the shared report menu opens, so childReportImpl
                     // can tell a comment report from other report sources that set their own type.
                     mReportType = ReportAction.REPORT_COMMENT;
                     mReportContentPop.showAtLocation(mRecyclerView, Gravity.BOTTOM, 0, 0);
 
-                } else if (menu.equals(mMenuC2[3])) {//删除
+                } else if (menu.equals(mOwnCommentMenu[3])) {//删除
                     childDeleteCommentImpl();//点击删除后，调用子类的实现方法
                 }
             }
@@ -283,7 +284,7 @@ public class QuestioninfoBaseFragment extends BaseNormalFragment {
 
         mTVQuestionComments.setText(String.valueOf(question.comment_count));
 
-        setSlaveLate(question.in_solve_later);
+        setSolveLater(question.in_solve_later);
     }
 
     private void initIndictor() {
@@ -310,9 +311,9 @@ public class QuestioninfoBaseFragment extends BaseNormalFragment {
             // Only the comment's author gets the delete option; the chosen comment is kept for the
             // menu callbacks that run after the menu closes.
             if (WendaApplication.s_User.isLoginUser(comment.author._id)) {
-                mReportCommnetPop.setOptions(mMenuC2);
+                mReportCommnetPop.setOptions(mOwnCommentMenu);
             } else {
-                mReportCommnetPop.setOptions(mMenuC1);
+                mReportCommnetPop.setOptions(mCommentMenu);
             }
             mReportCommnetPop.showAtLocation(mRecyclerView, Gravity.BOTTOM, 0, 0);
             mReportId = comment._id;
@@ -381,7 +382,7 @@ public class QuestioninfoBaseFragment extends BaseNormalFragment {
 
             if (type == ResultCode.OPERATE_SOLVE_LATE) {
                 boolean isAdd = intent.getBooleanExtra(WendanExtra.RESULT, false);
-                setSlaveLate(isAdd);
+                setSolveLater(isAdd);
             } else if (type == ResultCode.ADD_COMMENT) {
                 // The shown count is parsed back, so the text must stay a plain integer; any
                 // prefix would make parseInt throw.
@@ -500,7 +501,7 @@ public class QuestioninfoBaseFragment extends BaseNormalFragment {
         startActivity(intent);
     }
 
-    private void setSlaveLate(boolean inSolveLate) {
+    private void setSolveLater(boolean inSolveLate) {
         mTVSolveLater.setSelected(inSolveLate);
         mTVSolveLater.setText(inSolveLate ? R.string.remove_solve_later : R.string.add_solve_later);
     }

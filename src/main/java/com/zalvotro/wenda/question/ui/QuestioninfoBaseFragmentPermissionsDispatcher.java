@@ -19,12 +19,12 @@ final class QuestioninfoBaseFragmentPermissionsDispatcher {
      * Calls open at once when the camera permission is already held; otherwise it stores the
      * arguments and asks the system for the permission.
      */
-    static void openWithCheck(QuestioninfoBaseFragment target, String qid,
-                              String hx_id) {
+    static void openWithCheck(QuestioninfoBaseFragment target, String extra,
+                              String id) {
         if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_OPEN)) {
-            target.open(qid, hx_id);
+            target.open(extra, id);
         } else {
-            PENDING_OPEN = new OpenPermissionRequest(target, qid, hx_id);
+            PENDING_OPEN = new OpenPermissionRequest(target, extra, id);
             target.requestPermissions(PERMISSION_OPEN, REQUEST_OPEN);
         }
     }
@@ -74,14 +74,14 @@ final class QuestioninfoBaseFragmentPermissionsDispatcher {
 
         private final WeakReference<QuestioninfoBaseFragment> weakTarget;
 
-        private final String qid;
-        private final String hx_id;
+        private final String extra;
+        private final String id;
 
         private OpenPermissionRequest(QuestioninfoBaseFragment target,
-                                      String qid, String hx_id) {
+                                      String extra, String id) {
             this.weakTarget = new WeakReference<QuestioninfoBaseFragment>(target);
-            this.qid = qid;
-            this.hx_id = hx_id;
+            this.extra = extra;
+            this.id = id;
         }
 
         @Override
@@ -102,7 +102,7 @@ final class QuestioninfoBaseFragmentPermissionsDispatcher {
         public void grant() {
             QuestioninfoBaseFragment target = weakTarget.get();
             if (target == null) return;
-            target.open(qid, hx_id);
+            target.open(extra, id);
         }
     }
 }
