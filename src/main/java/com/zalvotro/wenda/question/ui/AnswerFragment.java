@@ -157,17 +157,17 @@ public class AnswerFragment extends QuestioninfoBaseFragment implements View.OnC
             mTVCertify.setVisibility(View.INVISIBLE);
         }
         if (!mAnswer.supplements.isEmpty()) {//答案补充
-            Supplement ss = mAnswer.supplements.get(0);
+            Supplement supplement = mAnswer.supplements.get(0);
             mLLSupplement.setVisibility(View.VISIBLE);
-            mPDVSupplement.setFullImage(ss.image);
+            mPDVSupplement.setFullImage(supplement.image);
             mPDVSupplement.setOnLongClickListener(new AnswerOnLongClickListener());
             // ctime is in seconds. Multiplying by 1000.0 turns it into milliseconds before
             // formatting; for example 1.5 becomes 1500.
-            mTVSupplementDesc.setText(DateUtil.formatDateToString((long) (ss.ctime * 1000.0)) + "  补充");
+            mTVSupplementDesc.setText(DateUtil.formatDateToString((long) (supplement.ctime * 1000.0)) + "  补充");
         }
-        int mRewarded = mAnswer.rewarded;
-        if (mRewarded > 0) {//赏金
-            mTVAnswerRewarded.setText(String.valueOf(mRewarded));
+        int rewarded = mAnswer.rewarded;
+        if (rewarded > 0) {//赏金
+            mTVAnswerRewarded.setText(String.valueOf(rewarded));
             mRLAnswerRewarded.setVisibility(View.VISIBLE);
         } else {
             mRLAnswerRewarded.setVisibility(View.GONE);
@@ -178,9 +178,9 @@ public class AnswerFragment extends QuestioninfoBaseFragment implements View.OnC
      * 根据位置动态创建ImageView
      */
     private PhotonImageView createPhotonImageView(int position) {
-        Image mImages = mAnswerImages.get(position);
+        Image image = mAnswerImages.get(position);
         PhotonImageView photonImageView = new PhotonImageView(getActivity());
-        photonImageView.setFullImage(mImages);
+        photonImageView.setFullImage(image);
         // Pass position + 1 because ImageOnClickListener expects a 1-based index.
         photonImageView.setOnClickListener(new ImageOnClickListener(position + 1));
         photonImageView.setOnLongClickListener(new AnswerOnLongClickListener());
@@ -289,8 +289,8 @@ public class AnswerFragment extends QuestioninfoBaseFragment implements View.OnC
     }
 
     @Override
-    public void loadComments(List<Comment> comments, boolean hasMore) {
-        mCommentAdapter.notifySetData(comments, hasMore);
+    public void loadComments(List<Comment> comments, boolean replace) {
+        mCommentAdapter.notifySetData(comments, replace);
     }
 
     @Override

@@ -148,9 +148,9 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
         // Saves a non-empty draft when the screen closes without posting; an empty field leaves
         // any earlier draft untouched.
         if (mEDDesc != null && isSave) {
-            String string = mEDDesc.getText().toString();
-            if (!TextUtils.isEmpty(string)) {
-                sDesc = string;
+            String draft = mEDDesc.getText().toString();
+            if (!TextUtils.isEmpty(draft)) {
+                sDesc = draft;
                 sId = (mId + mAtName);
             }
         }

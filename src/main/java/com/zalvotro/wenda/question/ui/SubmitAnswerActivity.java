@@ -274,11 +274,11 @@ public class SubmitAnswerActivity extends BaseLoadingActivity implements
                 mLLImagesContainer.removeAllViews();
                 if (!mViews.isEmpty()) {
                     for (int i = 0; i < mViews.size(); i++) {
-                        SubmitImageItemView view1 = mViews
+                        SubmitImageItemView itemView = mViews
                                 .get(i);
-                        view1.setTranslationY(0);
-                        view1.setIndex(i + 1, mViews.size());
-                        mLLImagesContainer.addView(view1);
+                        itemView.setTranslationY(0);
+                        itemView.setIndex(i + 1, mViews.size());
+                        mLLImagesContainer.addView(itemView);
                     }
                 } else {
                     // The translucent white marks the submit button as having nothing to post;
