@@ -19,14 +19,14 @@ public class TodayRankAdapter$Holder$$ViewBinder<T extends TodayRankAdapter.Hold
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // The quoted field name is used only in the error message for a missing view, so it must
         // match the field it fills.
-        View mIVAvatar = (View) finder.findRequiredView(source, R.id.sdv_today_avatar, "field 'mIVAvatar'");
-        target.mIVAvatar = (com.facebook.drawee.view.SimpleDraweeView) finder.castView(mIVAvatar, R.id.sdv_today_avatar, "field 'mIVAvatar'");
-        View mTVUsername = (View) finder.findRequiredView(source, R.id.tv_today_username, "field 'mTVUsername'");
-        target.mTVUsername = (android.widget.TextView) finder.castView(mTVUsername, R.id.tv_today_username, "field 'mTVUsername'");
-        View mTVUserliked = (View) finder.findRequiredView(source, R.id.tv_today_liked, "field 'mTVUserliked'");
-        target.mTVUserliked = (android.widget.TextView) finder.castView(mTVUserliked, R.id.tv_today_liked, "field 'mTVUserliked'");
-        View mTVUserRank = (View) finder.findRequiredView(source, R.id.tv_today_rank, "field 'mTVUserRank'");
-        target.mTVUserRank = (android.widget.TextView) finder.castView(mTVUserRank, R.id.tv_today_rank, "field 'mTVUserRank'");
+        View avatarView = finder.findRequiredView(source, R.id.sdv_today_avatar, "field 'mIVAvatar'");
+        target.mIVAvatar = finder.castView(avatarView, R.id.sdv_today_avatar, "field 'mIVAvatar'");
+        View usernameView = finder.findRequiredView(source, R.id.tv_today_username, "field 'mTVUsername'");
+        target.mTVUsername = finder.castView(usernameView, R.id.tv_today_username, "field 'mTVUsername'");
+        View likedView = finder.findRequiredView(source, R.id.tv_today_liked, "field 'mTVUserliked'");
+        target.mTVUserliked = finder.castView(likedView, R.id.tv_today_liked, "field 'mTVUserliked'");
+        View rankView = finder.findRequiredView(source, R.id.tv_today_rank, "field 'mTVUserRank'");
+        target.mTVUserRank = finder.castView(rankView, R.id.tv_today_rank, "field 'mTVUserRank'");
     }
 
     /**

@@ -22,10 +22,7 @@ public class AdviceRepository extends BaseRepository{
         Map<String, String> para = new HashMap<String, String>();
         para.put("content", content);
 
-        // Raw Observable, so the FeedbackBean type is not checked here.
-        Observable o = mRetrofit.create(Services.AdviceService.class).submitAdvice(para);
-
-        return o;
+        return mRetrofit.create(Services.AdviceService.class).submitAdvice(para);
     }
 
 }

@@ -62,8 +62,7 @@ public class MyItemActivity extends BaseLoadingActivity {
         mFragments.add(new MyQuestionsFragment());
         mFragments.add(new MyAnswersFragment());
         mFragments.add(new MyFavoritesFragment());
-        BaseFragmentPagerAdapter adaper = new BaseFragmentPagerAdapter(getSupportFragmentManager(), mFragments);
-        mViewPager.setAdapter(adaper);
+        mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), mFragments));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

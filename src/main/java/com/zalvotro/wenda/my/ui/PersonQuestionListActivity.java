@@ -81,8 +81,7 @@ public class PersonQuestionListActivity extends BaseLoadingActivity {
         // List order sets the page positions the two listeners use: questions at 0, answers at 1.
         mFragments.add(new MyQuestionsFragment());
         mFragments.add(new MyAnswersFragment());
-        BaseFragmentPagerAdapter adaper = new BaseFragmentPagerAdapter(getSupportFragmentManager(), mFragments);
-        mViewPager.setAdapter(adaper);
+        mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), mFragments));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
