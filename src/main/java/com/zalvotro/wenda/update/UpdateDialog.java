@@ -2,6 +2,7 @@ package com.zalvotro.wenda.update;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -42,7 +43,7 @@ public class UpdateDialog{
         mContext = context;
         this.mInfo = info;
         mDialog = new AlertDialog.Builder(context).setView(mView).create();
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mTvContent.setText(info.desc);
         mDialog.setCanceledOnTouchOutside(false);

@@ -15,6 +15,7 @@ import com.zalvotro.wenda.R;
 import com.zalvotro.wenda.WendaApplication;
 import com.zalvotro.wenda.base.BaseLoadingActivity;
 import com.zalvotro.wenda.data.UserRepository;
+import com.zalvotro.wenda.global.ResultCode;
 import com.zalvotro.wenda.global.WendaTextWatcher;
 import com.zalvotro.wenda.loginregister.ui.StringUtils;
 import com.zalvotro.wenda.my.presenter.UpdateUserContractView;
@@ -93,7 +94,7 @@ public class ChangeEmailActivity extends BaseLoadingActivity implements UpdateUs
     @Override
     public void showSuccess() {
         // Result code 100 tells the caller the email was updated.
-        setResult(100);
+        setResult(ResultCode.CHANGE_EMAIL);
         finish();
     }
 

@@ -71,7 +71,7 @@ public class NotifySetupActivity extends BaseLoadingActivity implements NotifySe
     protected void entryNotifyModule() {
         Intent intent = new Intent(this, FocusModulesActivity.class);
         // The target activity reads "focus_model". The value 2 is passed through unchanged.
-        intent.putExtra("focus_model", 2);
+        intent.putExtra("focus_model", FocusModulesActivity.ORIGIN_SETTING);
         startActivity(intent);
     }
 }

@@ -108,7 +108,7 @@ public class SettingActivity extends BaseLoadingActivity implements SettingContr
     protected void entryNotifyModule() {
         Intent intent = new Intent(this, FocusModulesActivity.class);
         // Value 2 picks the mode that FocusModulesActivity opens in.
-        intent.putExtra("focus_model", 2);
+        intent.putExtra("focus_model", FocusModulesActivity.ORIGIN_SETTING);
         startActivity(intent);
         overridePendingTransition(R.anim.anim_activity_rightin, R.anim.anim_activity_leftout);
     }
