@@ -94,7 +94,7 @@ public class AboutActivity extends BaseLoadingActivity {
 
         switch (view.getId()) {
             case R.id.rl_about_checkupdate:
-                upload();
+                checkUpdate();
                 break;
             case R.id.rl_about_rank:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -117,12 +117,12 @@ public class AboutActivity extends BaseLoadingActivity {
     private void clickSeven() {
         // Shift the seven stored timestamps left by one, dropping the oldest, then record this tap
         // as the newest.
-        System.arraycopy(mHints, 1, mHints, 0, mHints.length - 1);
-        mHints[mHints.length - 1] = SystemClock.uptimeMillis();
-        // mHints[0] is the tap six taps ago, so this holds only when seven taps fall within 3000
+        System.arraycopy(mTapTimes, 1, mTapTimes, 0, mTapTimes.length - 1);
+        mTapTimes[mTapTimes.length - 1] = SystemClock.uptimeMillis();
+        // mTapTimes[0] is the tap six taps ago, so this holds only when seven taps fall within 3000
         // ms; before seven taps it is still 0, and uptime is normally far above 3000, so early
         // taps do not trigger.
-        if (SystemClock.uptimeMillis() - mHints[0] <= 3000) {
+        if (SystemClock.uptimeMillis() - mTapTimes[0] <= 3000) {
             //7次点击在3秒内完成
             StringBuilder sb = new StringBuilder();
             sb
@@ -160,7 +160,7 @@ public class AboutActivity extends BaseLoadingActivity {
     /**
      * 记录最近几次点击的时间
      */
-    private long[] mHints = new long[7];
+    private long[] mTapTimes = new long[7];
 
 
     @Override
@@ -171,7 +171,7 @@ public class AboutActivity extends BaseLoadingActivity {
         super.onDestroy();
     }
 
-    private void upload() {
+    private void checkUpdate() {
         setLoading(true);
         // Each check closes the previous manager before replacing it; the last one is closed in
         // onDestroy.
@@ -245,8 +245,8 @@ public class AboutActivity extends BaseLoadingActivity {
 
         private String mContent;
 
-        PhotonClickableSpan(String string) {
-            mContent = string;
+        PhotonClickableSpan(String content) {
+            mContent = content;
         }
 
         @Override
