@@ -70,10 +70,10 @@ public class SettingPresenter extends BasePresenter {
     }
 
     /**
-     * The value many is sent as the at_me privacy setting.
+     * The value is sent as the at_me privacy setting.
      */
-    public void setAtMePrivacy(int many){
-        Subscription subscribe = mUserRepository.updatePrivacy("at_me", many)
+    public void setAtMePrivacy(int value){
+        Subscription subscribe = mUserRepository.updatePrivacy("at_me", value)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Object>() {
                     @Override
@@ -88,8 +88,8 @@ public class SettingPresenter extends BasePresenter {
     /**
      * Sets the preference that removes items from solve-later automatically.
      */
-    public void updateSolveLater(boolean b){
-        Subscription subscribe = mUserRepository.updatePreference("auto_remove_from_solve_later", b)
+    public void updateSolveLater(boolean autoRemove){
+        Subscription subscribe = mUserRepository.updatePreference("auto_remove_from_solve_later", autoRemove)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Object>() {
                     @Override

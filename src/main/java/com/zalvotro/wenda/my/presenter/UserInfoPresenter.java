@@ -40,22 +40,22 @@ public class UserInfoPresenter extends BasePresenter {
             // p indexes the top-level entries that were kept, and c indexes the cities inside the
             // current one.
             int p = 0, c=0 ;
-            for (CityListBean school : districtBeen) {
+            for (CityListBean province : districtBeen) {
 
                 // Special entries are skipped before p moves on, so p always matches the index of
                 // the last list added.
-                if(!school.special) {
-                    options1Items.add(school.name);
+                if(!province.special) {
+                    options1Items.add(province.name);
                     options2Items.add(new ArrayList<String>());
                     options3Items.add(new ArrayList<ArrayList<String>>());
                 } else {
                     continue;
                 }
-                if(school.sub != null && school.sub.size()!=0) {
+                if(province.sub != null && province.sub.size()!=0) {
                     // c starts again at 0 for each top-level entry, because the third-level list
                     // is reset for every one.
                     c = 0 ;
-                    for (CityListBean city : school.sub) {
+                    for (CityListBean city : province.sub) {
                         options2Items.get(p).add(city.name);
                         // An empty area list is added for every city, so the outer lists stay the
                         // same length even for cities with no areas.

@@ -180,8 +180,8 @@ public class ModifyUserInfoActivity extends BaseLoadingActivity implements UserI
     void openCamera() {
         // Timestamped file name gives each capture its own file. The URI is kept in a field
         // because the camera result carries no data and onActivityResult reads it back.
-        File mImageFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-        mImageUri = Uri.fromFile(mImageFile);
+        File imageFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
+        mImageUri = Uri.fromFile(imageFile);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
         startActivityForResult(intent, mCameraRequestCode);

@@ -58,11 +58,11 @@ public class MyItemActivity extends BaseLoadingActivity {
     private void initViewPager() {
         // List order fixes the page index: 0 is questions, 1 is answers, 2 is favourites. The
         // switch statements below depend on this mapping.
-        List<Fragment> mFragments = new ArrayList<>();
-        mFragments.add(new MyQuestionsFragment());
-        mFragments.add(new MyAnswersFragment());
-        mFragments.add(new MyFavoritesFragment());
-        mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), mFragments));
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new MyQuestionsFragment());
+        fragments.add(new MyAnswersFragment());
+        fragments.add(new MyFavoritesFragment());
+        mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -27,16 +27,16 @@ public class MyDownloadQuestionPresenter extends BasePresenter implements MyItem
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<Question>>() {
                     @Override
-                    public void onNext(List<Question> questionResultPart) {
-                        super.onNext(questionResultPart);
+                    public void onNext(List<Question> questions) {
+                        super.onNext(questions);
                         // The repository emits null, not an empty list, when the page has no
                         // results.
-                        if (questionResultPart == null) {
+                        if (questions == null) {
                             mView.showNodata();
                         } else {
                             // The emitted list is a fresh list holding only this page; true
                             // replaces the view's contents.
-                            mView.showData(questionResultPart, true);
+                            mView.showData(questions, true);
                         }
                     }
 

@@ -29,8 +29,8 @@ public class MyFavoritesPresenter extends BasePresenter implements MyItemPresent
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ResultPart<Favorite>>() {
                     @Override
-                    public void onNext(ResultPart<Favorite> questionResultPart) {
-                        super.onNext(questionResultPart);
+                    public void onNext(ResultPart<Favorite> favoriteResultPart) {
+                        super.onNext(favoriteResultPart);
                         // Decides from the repository list, which doOnNext already cleared and
                         // refilled before this runs.
                         if (mRepository.getQuestions().isEmpty()) {
