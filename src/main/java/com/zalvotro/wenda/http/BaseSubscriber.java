@@ -6,7 +6,6 @@ import com.zalvotro.wenda.utils.Log;
 import com.zalvotro.wenda.utils.NetWorkUtil;
 import com.zalvotro.wenda.utils.ToastUtil;
 
-import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -44,12 +43,11 @@ public class BaseSubscriber<T> extends Subscriber<T> {
             ToastUtil.showToast("连接超时,请重试");
         } else if (e instanceof ConnectException || e instanceof SocketException) {
             ToastUtil.showToast("服务器遇到了点儿问题，请稍后再试");
-        } else if (e instanceof IOException) {
-            ToastUtil.showToast("数据有点问题...");
         } else if(e instanceof PhotonHttpErrorException){
             httpError(((PhotonHttpErrorException) e).getErrorBean());
         } else {
-            // Any other failure, such as a reply that cannot be parsed, is still shown.
+            // Any other failure, another IOException or a reply that cannot be parsed, is still
+            // shown.
             ToastUtil.showToast("数据有点问题...");
         }
 

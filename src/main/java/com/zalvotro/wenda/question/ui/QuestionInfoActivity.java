@@ -257,8 +257,9 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
 
     @Override
     public void getProductInfoSuccess(ProductInfo productInfo) {
+        String desc = productInfo.getdesc(WendaApplication.s_User.getPhoton());
         if (mProInfoDialog == null) {
-            mProInfoDialog = new DownloadDocxDialog(this, productInfo.getdesc(WendaApplication.s_User.getPhoton()));
+            mProInfoDialog = new DownloadDocxDialog(this, desc);
             mProInfoDialog.setButton("下载", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -273,7 +274,7 @@ public class QuestionInfoActivity extends BaseLoadingActivity implements Questio
                 }
             });
         }
-        mProInfoDialog.setMsg1(productInfo.getdesc(WendaApplication.s_User.getPhoton()));
+        mProInfoDialog.setMsg1(desc);
         mProInfoDialog.show();
     }
 
