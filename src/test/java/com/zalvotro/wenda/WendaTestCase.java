@@ -119,6 +119,12 @@ public abstract class WendaTestCase {
         v.performClick();
     }
 
+    /** A click, then the main looper's posts: ButterKnife takes the next click only after one of them. */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A short trip out of the app and back: the screen is paused and resumed. */
     protected static void resume(Activity a) {
         new Instrumentation().callActivityOnPause(a);

@@ -233,12 +233,11 @@ public class HomeTest extends WendaTestCase {
             else other = (WorthUserView) users.getChildAt(i);
         TextView follow = (TextView) row.findViewById(R.id.tv_worth_user_follow);
         follow.performClick();
-        TextView followed = follow;
-        waitFor("followed", () -> "已关注".equals(followed.getText().toString()));
+        waitFor("followed", () -> "已关注".equals(follow.getText().toString()));
         // the row bound to another user shows that user's state
         row.setSimpleUser(ReflectionHelpers.getField(other, "mSimpleUser"), "首页");
-        assertEquals("关注", followed.getText().toString());
-        assertFalse(followed.isSelected());
+        assertEquals("关注", follow.getText().toString());
+        assertFalse(follow.isSelected());
         worth.findViewById(R.id.btn_worthuser_to_todayrank).performClick();
         assertEquals(TodayRankActivity.class.getName(), started().getComponent().getClassName());
 
@@ -287,12 +286,6 @@ public class HomeTest extends WendaTestCase {
         find(pop, "统计与概率").performClick();
         tap(pop.findViewById(reward));
         tap(pop.findViewById(R.id.tv_filter_complete));
-    }
-
-    /** A click, then the frame ends (ButterKnife takes one click per frame). */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

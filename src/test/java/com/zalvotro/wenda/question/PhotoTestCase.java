@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The camera stand-in and the way to a question's page, for the photo jobs' tests. */
 abstract class PhotoTestCase extends WendaTestCase {
 
-    /** ButterKnife's click guard is static; a post of a finished test that never ran leaves it shut. */
     /** Camera and storage as the user allows them in the system dialogs. */
     protected static void allowCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -3,7 +3,6 @@ package com.zalvotro.wenda.question;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,12 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Set-up data posted through the server's API as other users, and the way to a question's page. */
 @Config(qualifiers = "h2000dp")
 abstract class QuestionCase extends WendaTestCase {
-
-    /** A click, then the main looper's posts: ButterKnife takes the next click only after one of them. */
-    static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static void tap(Activity a, int id) {
         tap(a.findViewById(id));
